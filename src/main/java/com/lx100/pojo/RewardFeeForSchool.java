@@ -1,0 +1,7 @@
+package com.lx100.pojo;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class RewardFeeForSchool {
+}
