@@ -617,7 +617,7 @@ public class HomeActivity extends Activity {
 						Integer opType = ((LX100Application) getApplication()).getOpType();
 						// 判断是否具备高校专区权限，没有则不能进入
 						if ("com.lx100.activity.YJHActivity".equals(bsInfo.getShowClass()) 
-								|| opType == 130
+								|| Integer.valueOf(130).equals(opType)
 								|| "com.lx100.activity.BusiListActivity".equals(bsInfo.getShowClass())) {
 							intent.setClass(context, aClass);
 							startActivity(intent);

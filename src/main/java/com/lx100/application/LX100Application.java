@@ -10,9 +10,6 @@ public class LX100Application extends Application {
 	private boolean loginSucc = false;
 	private int enterMainActivityTimes = 0;
 	private boolean updateDataFlag = false;
-	/**
-	 * opType stays null until set, so unboxing it before then throws.
-	 */
 	private Integer opType;
 
 	public boolean isLoginSucc() {

@@ -43,7 +43,8 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class VisitChannelWebServiceUtil {
 
-	private static String URL_PIONT = "http://203.0.113.10:26509/gzmobile_cmop_intf/interfaceAction!";
+	// 系统属性lx100.visit.url可指向其他地址（如本机的后台替身），默认为生产地址
+	private static String URL_PIONT = System.getProperty("lx100.visit.url", "http://203.0.113.10:26509/gzmobile_cmop_intf/interfaceAction!");
 	
 	/**
 	 * 获取短信验证码
