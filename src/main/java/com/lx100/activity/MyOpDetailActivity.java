@@ -105,12 +105,12 @@ public class MyOpDetailActivity extends Activity{
 		opDetailInfoList.add(map);
 		
 		map = new HashMap<String, String>();
-		map.put("item", this.getResources().getString(R.string.mylx100_op_detail_county));
+		map.put("item", this.getResources().getString(R.string.mylx100_op_detail_city));
 		map.put("data", String.valueOf(opDetailInfo.getCityName()));
 		opDetailInfoList.add(map);
 		
 		map = new HashMap<String, String>();
-		map.put("item", this.getResources().getString(R.string.mylx100_op_detail_city));
+		map.put("item", this.getResources().getString(R.string.mylx100_op_detail_county));
 		map.put("data", opDetailInfo.getCountyName());
 		opDetailInfoList.add(map);
 		

@@ -15,7 +15,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lx100.pojo.RewardFeeForSchool;
+import com.lx100.util.LX100Constant;
 import com.lx100.util.LX100Utils;
+import com.lx100.util.WebServiceUtil;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -48,6 +51,13 @@ public class QueryRewardActivity extends Activity {
 			}
 			
 			int what = msg.what;
+			RewardFeeForSchool reward = (RewardFeeForSchool) msg.obj;
+			if (what != 0) {
+				LX100Utils.showToast(context, R.string.tip_common_error, 1000);
+				return;
+			}
+			((TextView) rewardLayout.getChildAt(0)).setText(String.format("%s：办理%d笔，奖励%s元", queryMonthEdt.getText(), reward.getOrderCount(), reward.getRewardFee()));
+			rewardLayout.setVisibility(View.VISIBLE);
 		}
 	};
 	
@@ -77,6 +87,14 @@ public class QueryRewardActivity extends Activity {
 		queryBtn.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View arg0) {
+				progressDialog = ProgressDialog.show(context, null, getResources().getText(R.string.alert_query_waiting), true, true);
+				final String month = LX100Utils.formatMonth4Server(queryMonthEdt.getText().toString());
+				new Thread() {
+					public void run() {
+						RewardFeeForSchool reward = WebServiceUtil.queryRewardFeeForSchool(context, LX100Utils.getValueFromPref(context, LX100Constant.PREF_USER_PHONE), month);
+						handler.obtainMessage(reward == null || reward.getRewardFee() == null ? 1 : 0, reward).sendToTarget();
+					}
+				}.start();
 			}
 		});
 		

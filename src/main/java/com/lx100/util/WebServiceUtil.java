@@ -202,7 +202,7 @@ public class WebServiceUtil {
 		 HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 		 paramsMap.put("opPhone", Des3Util.encode(opPhone));
 		 paramsMap.put("startMonth", Des3Util.encode(queryStartTime));
-		 paramsMap.put("endMonth ", Des3Util.encode(queryEndTime));
+		 paramsMap.put("endMonth", Des3Util.encode(queryEndTime));
 		 paramsMap.put("start", startNum);
 		 paramsMap.put("token", Des3Util.encode(token));
 		 try{
