@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lx100.application.LX100Application;
 import com.lx100.db.DBUtil;
@@ -104,5 +105,11 @@ public class HomeTest extends AppTestBase {
 		shadowOf(all).performItemClick(2);
 		PublicInfoActivity info = launch(waitForStarted(list));
 		assertTrue(texts(info.getWindow().getDecorView()).contains("关于开展岁末营销活动的通知"));
+		assertEquals("各渠道：岁末营销活动于12月1日起开展。", ((TextView) info.findViewById(R.id.content)).getText().toString().trim());
+
+		// once a day: a second start the same day lists the stored notices without fetching them
+		backend.data.add("publicInfo", new JsonArray());
+		HomeActivity again = currentTab(startMain());
+		assertEquals(2, ((ListView) again.findViewById(R.id.public_list_view)).getCount());
 	}
 }
