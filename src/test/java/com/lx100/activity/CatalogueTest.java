@@ -52,11 +52,10 @@ import org.robolectric.shadows.ShadowToast;
 public class CatalogueTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-	private MainActivity main;
 
 	/** First start: accepts the data update and returns Home reloaded with the catalogue. */
 	private HomeActivity home() {
-		main = startMain();
+		MainActivity main = startMain();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
 				&& ShadowDialog.getLatestDialog().isShowing());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -136,22 +135,28 @@ public class CatalogueTest extends AppTestBase {
 		a.findViewById(id).performClick();
 	}
 
+	/** Types into the fields (id, text, id, text...) and taps the title bar's right button (recommend, query). */
+	private static void submit(Activity a, Object... fields) {
+		for (int i = 0; i < fields.length; i += 2) {
+			type(a, (Integer) fields[i], (String) fields[i + 1]);
+		}
+		tap(a, R.id.title_right_btn);
+	}
+
 	/** A start without the data check (done less than two hours ago); waits for the notices. */
 	private HomeActivity homeWithoutUpdate() {
 		LX100Utils.saveLongValueToPref(app, LX100Constant.PREF_CHECK_TIME, System.currentTimeMillis());
-		main = startMain();
-		HomeActivity home = currentTab(main);
+		HomeActivity home = currentTab(startMain());
 		ListView notices = (ListView) home.findViewById(R.id.public_list_view);
 		waitFor(() -> notices.getAdapter() != null);
 		return home;
 	}
 
-	private static Dialog loginDialog(String phone, String pwd) {
+	private static void loginDialog(String phone, String pwd) {
 		Dialog d = waitForDialog();
 		((EditText) d.findViewById(R.id.user_phone)).setText(phone);
 		((EditText) d.findViewById(R.id.user_pwd)).setText(pwd);
 		d.findViewById(R.id.btn_confirm).performClick();
-		return d;
 	}
 
 	private PopupWindow popup(HomeActivity home) {
@@ -310,8 +315,7 @@ public class CatalogueTest extends AppTestBase {
 		BusiListActivity data = openList(home, "数据业务");
 		BusiRecommendActivity rec = open(data, (ListView) data.findViewById(R.id.list_view), "手机报");
 		assertEquals("手机报", ((EditText) rec.findViewById(R.id.busiName)).getText().toString());
-		type(rec, R.id.userPhone, "13912345678");
-		tap(rec, R.id.title_right_btn);
+		submit(rec, R.id.userPhone, "13912345678");
 		assertEquals("10658260", sms().getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("OPAND_13912345678#SJB01", sms().getLastSentTextMessageParams().getText());
 		assertEquals(app.getString(R.string.validation_succ_send), ShadowToast.getTextOfLatestToast());
@@ -320,16 +324,12 @@ public class CatalogueTest extends AppTestBase {
 		BusiListActivity family = openList(home, "家庭业务");
 		ListView fl = (ListView) family.findViewById(R.id.list_view);
 		JTYWActivity jt = open(family, fl, "家庭网");
-		type(jt, R.id.kehuPhone, "13912345678");
-		type(jt, R.id.jtnumber, "851001");
-		tap(jt, R.id.title_right_btn);
+		submit(jt, R.id.kehuPhone, "13912345678", R.id.jtnumber, "851001");
 		assertEquals("OPAND_JT001#851001#13912345678", sms().getLastSentTextMessageParams().getText());
 		assertTrue(jt.isFinishing());
 
 		QinyouNetActivity qy = launch(new Intent(app, QinyouNetActivity.class).putExtra("busiInfo", (BusiInfo) fl.getItemAtPosition(row(fl, "省内亲友网"))));
-		type(qy, R.id.mainPhone, "13900000021");
-		type(qy, R.id.subPhone, "13900000022，13900000023");
-		tap(qy, R.id.title_right_btn);
+		submit(qy, R.id.mainPhone, "13900000021", R.id.subPhone, "13900000022，13900000023");
 		assertEquals("OPAND_13900000021#13900000023#1", sms().getLastSentTextMessageParams().getText());
 		assertTrue(qy.isFinishing());
 	}
@@ -341,31 +341,24 @@ public class CatalogueTest extends AppTestBase {
 		BusiListActivity family = openList(home, "家庭业务");
 		ListView fl = (ListView) family.findViewById(R.id.list_view);
 		QinyouNetMainNewActivity open = open(family, fl, "本地亲友网开通或邀请");
-		type(open, R.id.mainPhone, "13900000011");
-		type(open, R.id.subPhone, "13900000012,13900000013");
-		tap(open, R.id.title_right_btn);
+		submit(open, R.id.mainPhone, "13900000011", R.id.subPhone, "13900000012,13900000013");
 		waitForAlert("已向13900000012、13900000013发出13900000011的亲友网邀请，共2个成员");
 		tap(open, R.id.title_right_btn);
 		waitForAlert("13900000012已是13900000011的亲友网成员");
 		// a main number the client's rule lets through but the servlet refuses
-		type(open, R.id.mainPhone, "13900000011,13900000014");
-		tap(open, R.id.title_right_btn);
+		submit(open, R.id.mainPhone, "13900000011,13900000014");
 		waitForToast(app.getString(R.string.number_bhf));
 
 		QinyouNetNewActivity query = open(family, fl, "查询亲情网或亲友网成员信息");
-		type(query, R.id.mainPhone, "13900000011");
-		tap(query, R.id.title_right_btn);
+		submit(query, R.id.mainPhone, "13900000011");
 		waitForAlert("13900000011的亲友网（服务号10086025）成员：13900000012、13900000013");
-		type(query, R.id.mainPhone, "13900000099");
-		tap(query, R.id.title_right_btn);
+		submit(query, R.id.mainPhone, "13900000099");
 		waitForAlert("13900000099尚未开通亲友网");
-		type(query, R.id.mainPhone, "1390000");
-		tap(query, R.id.title_right_btn);
+		submit(query, R.id.mainPhone, "1390000");
 		waitForToast(app.getString(R.string.number_k));
 		// an operator the backend does not know
 		LX100Utils.saveValueToPref(app, LX100Constant.PREF_USER_PHONE, "13700000000");
-		type(query, R.id.mainPhone, "13900000001");
-		tap(query, R.id.title_right_btn);
+		submit(query, R.id.mainPhone, "13900000001");
 		waitForAlert("操作员未登录或不存在，请先登录");
 	}
 
@@ -378,43 +371,33 @@ public class CatalogueTest extends AppTestBase {
 		sms().clearLastSentTextMessageParams();
 		BusiRecommendActivity rec = launch(new Intent(in).setClass(app, BusiRecommendActivity.class));
 		assertEquals(app.getString(R.string.hint_empty_busidesc), ((EditText) rec.findViewById(R.id.busiDesc)).getText().toString());
-		String[][] custCases = { { " ", "validation_empty_custphone" }, { "1391234567", "validation_error_custphone_rule" },
-				{ "23912345678", "validation_error_custphone_rule" }, { "13912345678,139", "validation_error_custphone_rule" } };
-		for (String[] c : custCases) {
-			type(rec, R.id.userPhone, c[0]);
-			tap(rec, R.id.title_right_btn);
-			assertEquals(c[0], str(c[1]), error(rec, R.id.userPhone));
+		int rule = R.string.validation_error_custphone_rule;
+		Object[][] custCases = { { " ", R.string.validation_empty_custphone }, { "1391234567", rule }, { "23912345678", rule },
+				{ "13912345678,139", rule } };
+		for (Object[] c : custCases) {
+			submit(rec, R.id.userPhone, c[0]);
+			assertEquals((String) c[0], app.getString((Integer) c[1]), error(rec, R.id.userPhone));
 		}
 		JTYWActivity jt = launch(new Intent(in).setClass(app, JTYWActivity.class));
-		type(jt, R.id.kehuPhone, "13912345678");
-		tap(jt, R.id.title_right_btn);
-		assertEquals(str("validation_empty_jtbh"), error(jt, R.id.jtnumber));
-		type(jt, R.id.jtnumber, "0851");
-		tap(jt, R.id.title_right_btn);
-		assertEquals(str("validation_error_jtnumber_rule"), error(jt, R.id.jtnumber));
+		submit(jt, R.id.kehuPhone, "13912345678");
+		assertEquals(app.getString(R.string.validation_empty_jtbh), error(jt, R.id.jtnumber));
+		submit(jt, R.id.jtnumber, "0851");
+		assertEquals(app.getString(R.string.validation_error_jtnumber_rule), error(jt, R.id.jtnumber));
 		QinyouNetActivity qy = launch(new Intent(in).setClass(app, QinyouNetActivity.class));
-		tap(qy, R.id.title_right_btn);
-		assertEquals(str("validation_empty_mainphone"), error(qy, R.id.mainPhone));
-		type(qy, R.id.mainPhone, "13900000021");
-		tap(qy, R.id.title_right_btn);
-		assertEquals(str("validation_empty_subphone"), error(qy, R.id.subPhone));
-		type(qy, R.id.subPhone, "1390000002");
-		tap(qy, R.id.title_right_btn);
-		assertEquals(str("validation_error_custphone_rule"), error(qy, R.id.subPhone));
+		submit(qy);
+		assertEquals(app.getString(R.string.validation_empty_mainphone), error(qy, R.id.mainPhone));
+		submit(qy, R.id.mainPhone, "13900000021");
+		assertEquals(app.getString(R.string.validation_empty_subphone), error(qy, R.id.subPhone));
+		submit(qy, R.id.subPhone, "1390000002");
+		assertEquals(app.getString(R.string.validation_error_custphone_rule), error(qy, R.id.subPhone));
 		assertNull(sms().getLastSentTextMessageParams());
 		assertFalse(rec.isFinishing() || jt.isFinishing() || qy.isFinishing());
 
 		QinyouNetMainNewActivity open = launch(new Intent(in).setClass(app, QinyouNetMainNewActivity.class));
-		type(open, R.id.mainPhone, "139abc");
-		tap(open, R.id.title_right_btn);
-		waitForToast(str("validation_error_custphone_rule"));
-		type(open, R.id.mainPhone, "13900000021");
-		tap(open, R.id.title_right_btn);
-		waitForToast(str("validation_empty_subphone"));
-	}
-
-	private String str(String name) {
-		return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+		submit(open, R.id.mainPhone, "139abc");
+		waitForToast(app.getString(R.string.validation_error_custphone_rule));
+		submit(open, R.id.mainPhone, "13900000021");
+		waitForToast(app.getString(R.string.validation_empty_subphone));
 	}
 
 	/** The phone's contacts, as the host's contacts provider serves them. */
