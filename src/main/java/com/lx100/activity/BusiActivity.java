@@ -141,7 +141,7 @@ public class BusiActivity extends Activity {
 		            	login(HightSchoolActivity.class);
 					}else{
 						Integer opType = ((LX100Application)getApplication()).getOpType();
-						if(opType == 130){
+						if(Integer.valueOf(130).equals(opType)){
 							Intent inte = new Intent();
 							inte.setClass(context, HightSchoolActivity.class);
 							startActivity(inte);
