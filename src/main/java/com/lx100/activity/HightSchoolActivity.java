@@ -8,16 +8,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.lx100.pojo.HightSchoolActivityBusi;
@@ -25,7 +22,10 @@ import com.lx100.util.LX100Constant;
 import com.lx100.util.LX100Utils;
 import com.lx100.util.WebServiceUtil;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 高校专区：套餐办理、APP推荐、学生信息采集、营销活动
@@ -35,8 +35,6 @@ public class HightSchoolActivity extends Activity {
 	private Context context = this;
 	/** 菜单图标 **/
 	private int[] icons = { R.drawable.busi_package, R.drawable.app_zsgj_nn, R.drawable.myself_info, R.drawable.busi_camp };
-	/** 菜单名称 **/
-	private String[] names;
 	/** 菜单进入的界面，最后一项为营销活动列表 **/
 	private Class<?>[] screens = { PackageOrderActivity.class, RecommendAppActivity.class, HighSchoolPeopleActivity.class };
 	private List<HightSchoolActivityBusi> activityBusiList;
@@ -55,28 +53,18 @@ public class HightSchoolActivity extends Activity {
 			}
 		});
 
-		names = new String[] { getString(R.string.label_package_order), getString(R.string.label_10086_apk), "学生信息采集", "营销活动" };
+		// 菜单名称
+		String[] names = { getString(R.string.label_package_order), getString(R.string.label_10086_apk), "学生信息采集", "营销活动" };
 		GridView gridView = (GridView) findViewById(R.id.grid_view);
-		gridView.setAdapter(new BaseAdapter() {
-			public int getCount() {
-				return names.length;
-			}
-
-			public Object getItem(int position) {
-				return names[position];
-			}
-
-			public long getItemId(int position) {
-				return position;
-			}
-
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View view = LayoutInflater.from(context).inflate(R.layout.gridview_item, null);
-				((ImageView) view.findViewById(R.id.image)).setBackgroundResource(icons[position]);
-				((TextView) view.findViewById(R.id.text)).setText(names[position]);
-				return view;
-			}
-		});
+		List<Map<String, Object>> menu = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < names.length; i++) {
+			Map<String, Object> item = new HashMap<String, Object>();
+			item.put("image", icons[i]);
+			item.put("text", names[i]);
+			menu.add(item);
+		}
+		gridView.setAdapter(new SimpleAdapter(context, menu, R.layout.gridview_item,
+				new String[] { "image", "text" }, new int[] { R.id.image, R.id.text }));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				if (position < screens.length) {
@@ -123,26 +111,11 @@ public class HightSchoolActivity extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.hs_activity_busi_list);
 		ListView listView = (ListView) dialog.findViewById(R.id.list_view);
-		listView.setAdapter(new BaseAdapter() {
-			public int getCount() {
-				return activityBusiList.size();
-			}
-
-			public Object getItem(int position) {
-				return activityBusiList.get(position);
-			}
-
-			public long getItemId(int position) {
-				return position;
-			}
-
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View view = LayoutInflater.from(context).inflate(R.layout.my_op_detail_list_item, null);
-				((TextView) view.findViewById(R.id.text1)).setText(activityBusiList.get(position).getOfferName());
-				((TextView) view.findViewById(R.id.text2)).setText(activityBusiList.get(position).getOfferDesc());
-				return view;
-			}
-		});
+		List<String[]> rows = new ArrayList<String[]>();
+		for (HightSchoolActivityBusi busi : activityBusiList) {
+			rows.add(new String[] { busi.getOfferName(), busi.getOfferDesc() });
+		}
+		listView.setAdapter(YJHActivity.rowAdapter(context, rows));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				dialog.dismiss();

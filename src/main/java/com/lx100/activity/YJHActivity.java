@@ -7,14 +7,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.lx100.pojo.ResoultAwordShell;
@@ -26,7 +24,9 @@ import com.lx100.util.LX100Utils;
 import com.lx100.util.WebServiceUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 一句话营销：按客户号码查询适合推荐的产品、客户特征和客户标签，点击产品进入办理
@@ -158,35 +158,20 @@ public class YJHActivity extends Activity {
 
 	/** 列表有内容时显示列表，否则显示提示 **/
 	private void show(ListView listView, TextView noText, List<String[]> rows) {
-		listView.setAdapter(new RowAdapter(rows));
+		listView.setAdapter(rowAdapter(context, rows));
 		noText.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
 	/** 名称与内容两列的列表 **/
-	class RowAdapter extends BaseAdapter {
-		private List<String[]> rows;
-
-		RowAdapter(List<String[]> rows) {
-			this.rows = rows;
+	static SimpleAdapter rowAdapter(Context context, List<String[]> rows) {
+		List<Map<String, String>> data = new ArrayList<Map<String, String>>();
+		for (String[] row : rows) {
+			Map<String, String> item = new HashMap<String, String>();
+			item.put("name", row[0]);
+			item.put("info", row[1]);
+			data.add(item);
 		}
-
-		public int getCount() {
-			return rows.size();
-		}
-
-		public Object getItem(int position) {
-			return rows.get(position);
-		}
-
-		public long getItemId(int position) {
-			return position;
-		}
-
-		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = LayoutInflater.from(context).inflate(R.layout.my_op_detail_list_item, null);
-			((TextView) view.findViewById(R.id.text1)).setText(rows.get(position)[0]);
-			((TextView) view.findViewById(R.id.text2)).setText(rows.get(position)[1]);
-			return view;
-		}
+		return new SimpleAdapter(context, data, R.layout.my_op_detail_list_item,
+				new String[] { "name", "info" }, new int[] { R.id.text1, R.id.text2 });
 	}
 }

@@ -28,6 +28,8 @@ import com.lx100.pojo.HightSchoolActivityBusi;
 import com.lx100.pojo.ReturnOfferList;
 import com.lx100.util.IDCardValidator;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,7 +188,7 @@ public class BusiTest extends AppTestBase {
 		// ordered and refused offers are no longer recommended
 		query(yjh, "13900000001");
 		assertEquals(1, offers.getCount());
-		assertEquals("88元4G套餐", ((String[]) offers.getItemAtPosition(0))[0]);
+		assertEquals("88元4G套餐", ((Map<?, ?>) offers.getItemAtPosition(0)).get("name"));
 	}
 
 	@Test
