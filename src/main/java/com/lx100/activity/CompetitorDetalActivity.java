@@ -83,11 +83,7 @@ public class CompetitorDetalActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					Gson gson = new Gson();
-					// Serialized at click time, so once the handler has run, the fetched record is
-					// what gets sent.
-					String competitorInfostr = gson.toJson(competitorInfo);
-					intent.putExtra("competitorInfostr", competitorInfostr);
+					intent.putExtra("objectId", objectId);
 					intent.setClass(context,CompetitorEditActivity.class);  
 			        startActivity(intent);
 				}

@@ -15,7 +15,7 @@ import com.lx100.util.UpdateUtil;
 public class MainActivity extends ActivityGroup {
 
 	/** 各标签页界面，与标签栏按钮一一对应 */
-	private static final Class<?>[] TAB_ACTIVITIES = { HomeActivity.class };
+	private static final Class<?>[] TAB_ACTIVITIES = { HomeActivity.class, MyFunctionActivity.class };
 
 	private FrameLayout container;
 	private RadioGroup tabGroup;

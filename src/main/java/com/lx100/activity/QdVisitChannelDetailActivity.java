@@ -108,6 +108,8 @@ public class QdVisitChannelDetailActivity extends Activity
 				// request returns.
 				List<QdObjectAttr> qdObjectAttrLists = qdObjectAttrList.getQdObjectAttrList();
 				intent.putExtra("qdObjectAttrLists", gson.toJson(qdObjectAttrLists));
+				intent.putExtra("objectId", objectId);
+				intent.putExtra("qdVisitObjectstr", gson.toJson(qdVisitObject));
 				intent.setClass(context, QdVisitUpdateActivity.class);
 				startActivity(intent);
 			}

@@ -7,6 +7,8 @@ import java.util.List;
  */
 public class QdCompetitorsInfo {
 
+	/** 竞争对手编号（随对象回传，提交时据此更新） */
+	private Long id;
 	/** 竞争对手名称 */
 	private String competitorsName;
 	/** 竞争对手描述 */
