@@ -199,12 +199,11 @@ public class CatalogueTest extends AppTestBase {
 		assertEquals(BusiListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("数据业务", ((BusiInfo) list.getSerializableExtra("busiInfo")).getBusiName());
 
-		// is_login rows: a class this build lacks gives the code's own toast
-		tapGrid(home, R.id.quick_order_grid_view, "高校专区");
-		waitForToast("高校专区功能未找到,请联系管理员!");
-
-		// PREF_LOGIN_TYPE 0 left from an earlier run, no login in this one (opType null): goes straight on
+		// PREF_LOGIN_TYPE 0 left from an earlier run, no login in this one (opType null): the zone is
+		// refused, the others go straight on
 		LX100Utils.saveValueToPref(app, LX100Constant.PREF_LOGIN_TYPE, "0");
+		tapGrid(home, R.id.quick_order_grid_view, "高校专区");
+		waitForToast("您没有权限使用高校专区功能!");
 		tapGrid(home, R.id.quick_order_grid_view, "套餐办理");
 		assertEquals(BusiListActivity.class.getName(), started(home));
 		assertNull(((LX100Application) app).getOpType());

@@ -37,7 +37,7 @@ public class MyFunctionTest extends AppTestBase {
 			((AlertDialog) waitForDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			waitForToast(RuntimeEnvironment.getApplication().getString(R.string.alert_update_succ));
 		}
-		((RadioButton) ((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(1)).setChecked(true);
+		((RadioButton) ((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2)).setChecked(true);
 		return t.currentTab(main);
 	}
 

@@ -56,7 +56,7 @@ public class MyLX100Test extends AppTestBase {
 
 	private MyLX100Activity tab() {
 		MainActivity main = startMain();
-		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(1).performClick();
+		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(3).performClick();
 		return currentTab(main);
 	}
 
