@@ -35,9 +35,7 @@ public class AppStart extends AppTestBase {
 		Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
 
 		Activity first = Robolectric.buildActivity(main, launch).setup().get();
-		System.out.println("first start: " + texts(waitForDialog().getWindow().getDecorView()));
-		waitForDialog().getWindow().getDecorView().findViewById(android.R.id.button1).performClick();
-		waitForToast(first.getString(R.string.alert_update_succ));
+		acceptDataUpdate();
 		first.finish();
 
 		Activity again = Robolectric.buildActivity(main, launch).setup().get();

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,24 @@ public abstract class AppTestBase {
 	/** Starts the launcher as Android would and returns it, created, started and resumed. */
 	protected MainActivity startMain() {
 		return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+	}
+
+	/**
+	 * Accepts the new-data dialog that a start shows (not the notices' progress dialog that may show
+	 * first) and waits for the update's toast.
+	 */
+	protected static void acceptDataUpdate() {
+		String title = RuntimeEnvironment.getApplication().getString(R.string.title_update_data);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+				&& title.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast(RuntimeEnvironment.getApplication().getString(R.string.alert_update_succ));
+	}
+
+	/** Checks the tab at that position (Home 0, Busi 1, My 2, MyLX100 3, More 4) and returns its screen. */
+	protected <T extends Activity> T showTab(MainActivity main, int position) {
+		((RadioButton) ((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(position)).setChecked(true);
+		return currentTab(main);
 	}
 
 	/** The screen shown in MainActivity's current tab. */

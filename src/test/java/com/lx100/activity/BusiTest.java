@@ -17,8 +17,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -45,14 +43,8 @@ public class BusiTest extends AppTestBase {
 	/** Starts, accepts the data update and opens the Business tab, which reloads the tabs for the new data. */
 	private BusiActivity busiTab() {
 		main = startMain();
-		// the update's dialog, not the notices' progress dialog that may show first
-		String title = app.getString(R.string.title_update_data);
-		waitFor(() -> waitForDialog() instanceof AlertDialog
-				&& title.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitForToast(app.getString(R.string.alert_update_succ));
-		((RadioButton) ((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(1)).setChecked(true);
-		BusiActivity first = currentTab(main);
+		acceptDataUpdate();
+		BusiActivity first = showTab(main, 1);
 		waitFor(() -> currentTab(main) != first);
 		return currentTab(main);
 	}

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -56,10 +55,7 @@ public class CatalogueTest extends AppTestBase {
 	/** First start: accepts the data update and returns Home reloaded with the catalogue. */
 	private HomeActivity home() {
 		MainActivity main = startMain();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-				&& ShadowDialog.getLatestDialog().isShowing());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitForToast(app.getString(R.string.alert_update_succ));
+		acceptDataUpdate();
 		HomeActivity first = currentTab(main);
 		main.reloadMainActivity();
 		waitFor(() -> currentTab(main) != first);

@@ -1,19 +1,13 @@
 package com.lx100.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -28,7 +22,6 @@ import com.lx100.util.LX100Utils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start, the data update and the Home tab. */
@@ -36,19 +29,16 @@ public class HomeTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	/** Accepts the data dialog the first start shows and waits for the update's toast. */
-	private MainActivity firstStart(String dialogTitle) {
+	/** Starts and accepts the new-data dialog. */
+	private MainActivity firstStart() {
 		MainActivity main = startMain();
-		AlertDialog dialog = (AlertDialog) waitForDialog();
-		assertEquals(dialogTitle, shadowOf(dialog).getTitle().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitForToast(app.getString(R.string.alert_update_succ));
+		acceptDataUpdate();
 		return main;
 	}
 
 	@Test
 	public void firstStartFillsCatalogueAndHotList() {
-		MainActivity main = firstStart(app.getString(R.string.title_update_data));
+		MainActivity main = firstStart();
 		assertEquals("201612010900", LX100Utils.getValueFromPref(app, LX100Constant.PREF_DATA_VERSION));
 		assertTrue(((LX100Application) app).isUpdateDataFlag());
 		HomeActivity home = currentTab(main);
@@ -69,7 +59,7 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void newDataThenHotDataUpdatesRunTheirThreads() {
 		backend.list("dataVersions").get(0).getAsJsonObject().addProperty("kind", 2);
-		firstStart(app.getString(R.string.title_update_data));
+		firstStart();
 		assertEquals(3, DBUtil.findBusiInfoByParentId(app, 3).size());
 		assertTrue(DBUtil.queryTopBusiInfo(app).isEmpty());
 
@@ -82,7 +72,7 @@ public class HomeTest extends AppTestBase {
 		LX100Utils.saveLongValueToPref(app, LX100Constant.PREF_CHECK_TIME, 0L);
 		ShadowDialog.reset();
 		ShadowToast.reset();
-		firstStart(app.getString(R.string.title_update_data));
+		firstStart();
 		assertEquals("201612020900", LX100Utils.getValueFromPref(app, LX100Constant.PREF_DATA_VERSION));
 		assertEquals(3, DBUtil.queryTopBusiInfo(app).size());
 	}

@@ -16,8 +16,6 @@ import android.os.Environment;
 import android.preference.Preference;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -44,9 +42,7 @@ public class MoreTest extends AppTestBase {
 	private MoreActivity moreTab() {
 		LX100Utils.saveLongValueToPref(app, LX100Constant.PREF_CHECK_TIME, System.currentTimeMillis());
 		MainActivity main = startMain();
-		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tab_group);
-		((RadioButton) tabs.getChildAt(tabs.getChildCount() - 1)).setChecked(true);
-		MoreActivity more = currentTab(main);
+		MoreActivity more = showTab(main, 4);
 		waitFor(() -> more.getListView().getCount() == 5);
 		return more;
 	}

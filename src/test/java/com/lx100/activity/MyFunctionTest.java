@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.lx100.application.LX100Application;
 import com.lx100.pojo.BusiInfo;
@@ -34,11 +31,9 @@ public class MyFunctionTest extends AppTestBase {
 	static MyFunctionActivity myTab(AppTestBase t, boolean update) {
 		MainActivity main = t.startMain();
 		if (update) {
-			((AlertDialog) waitForDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			waitForToast(RuntimeEnvironment.getApplication().getString(R.string.alert_update_succ));
+			acceptDataUpdate();
 		}
-		((RadioButton) ((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2)).setChecked(true);
-		return t.currentTab(main);
+		return t.showTab(main, 2);
 	}
 
 	static void type(Activity a, int id, String text) {

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -56,8 +55,7 @@ public class MyLX100Test extends AppTestBase {
 
 	private MyLX100Activity tab() {
 		MainActivity main = startMain();
-		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(3).performClick();
-		return currentTab(main);
+		return showTab(main, 3);
 	}
 
 	private static void login(MyLX100Activity tab, String phone, String password) {
