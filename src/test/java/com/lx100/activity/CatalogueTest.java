@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -396,13 +394,8 @@ public class CatalogueTest extends AppTestBase {
 	}
 
 	/** The phone's contacts, as the host's contacts provider serves them. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends HostProvider {
 		static final String[][] ROWS = { { "张三", "+86 138-0000-1111" }, { "张小明", "13900002222" }, { "李四", "0851-5556666" } };
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -416,26 +409,6 @@ public class CatalogueTest extends AppTestBase {
 				c.addRow(row);
 			}
 			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

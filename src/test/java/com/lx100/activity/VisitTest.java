@@ -10,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -155,42 +152,12 @@ public class VisitTest extends AppTestBase {
 	 * file:// capture target (MediaStore.scanFile) and hands the camera the Uri it answers, here
 	 * the file's own.
 	 */
-	public static class MediaScanner extends ContentProvider {
+	public static class MediaScanner extends HostProvider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle scanned = new Bundle();
 			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return scanned;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
