@@ -253,6 +253,7 @@ public class BusiTest extends AppTestBase {
 	public void studentDetailsAreCheckedAndSavedOnce() {
 		HightSchoolActivity hs = hsZone();
 		for (String toast : new String[] { "采集信息成功！", "该学生信息已采集" }) {
+			ShadowToast.reset();
 			HighSchoolPeopleActivity people = menu(hs, 2);
 			waitForToast(app.getString(R.string.load_info_sccess));
 			assertEquals(2, ((Spinner) people.findViewById(R.id.text_high_school_info)).getCount());
