@@ -91,8 +91,9 @@ public class CompetitorEditActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				setQdSubmitCompetitors();
-				submitCompetitor();
+				if (setQdSubmitCompetitors()) {
+					submitCompetitor();
+				}
 			}
 		});
 
@@ -235,8 +236,10 @@ public class CompetitorEditActivity extends Activity {
 
 	/**
 	 * 设置竞争对手
+	 *
+	 * @return 必填项为空时返回false
 	 */
-	private void setQdSubmitCompetitors() {
+	private boolean setQdSubmitCompetitors() {
 		qdSubmitCompetitors = new QdSubmitCompetitors();
 
 		String opPhone = LX100Utils.getValueFromPref(context,
@@ -277,8 +280,7 @@ public class CompetitorEditActivity extends Activity {
 		String compet = competitorsName.getText().toString();
 		String competitorsDes = competitorsDesc.getText().toString();
 
-		// An empty field only shows a toast; the value loaded from the server stays in
-		// competitorInfo and the submission still goes ahead.
+		// An empty field shows a toast and stops the submission.
 		if ("".equals(compet)) {
 
 			competitorsName.setFocusable(true);
@@ -286,6 +288,7 @@ public class CompetitorEditActivity extends Activity {
 			competitorsName.requestFocus();
 			Toast.makeText(context, "不能为空，请输入正确信息！", Toast.LENGTH_LONG)
 					.show();
+			return false;
 		} else {
 			competitorInfo.setCompetitorsName(compet);
 		}
@@ -296,13 +299,14 @@ public class CompetitorEditActivity extends Activity {
 			competitorsDesc.requestFocus();
 			Toast.makeText(context, "不能为空，请输入正确信息！", Toast.LENGTH_LONG)
 					.show();
+			return false;
 		} else {
 			competitorInfo.setCompetitorsDesc(competitorsDes);
 		}
 
 		qdSubmitCompetitors.setCompetitorsInfo(competitorInfo);
 		qdSubmitCompetitors.setOpPhone(opPhone);
-
+		return true;
 	}
 
 	/**

@@ -104,6 +104,20 @@ public class QdVisitObjectContentActivity extends Activity
 		// "objectId" must be a Long extra. Unboxing a missing value throws.
 		objectId = (Long)getIntent().getSerializableExtra("objectId");
 
+		titleRightButton = (Button)findViewById(R.id.title_right_btn);
+		titleRightButton.setText(R.string.label_channel_info_detail);
+		titleRightButton.setVisibility(View.VISIBLE);
+		titleRightButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				Intent intent = new Intent(context, ChannelEditActivity.class);
+				intent.putExtra("objectId", objectId);
+				startActivity(intent);
+			}
+		});
+
 		//加载等待列表
 		loadingView = ((LayoutInflater)context.getSystemService(  
                 		Context.LAYOUT_INFLATER_SERVICE)).inflate(  
@@ -129,7 +143,7 @@ public class QdVisitObjectContentActivity extends Activity
 				// "objectId" here carries the id of the clicked content, not this screen's
 				// objectId.
 				intent.putExtra("objectId", qdObjectContent.getId());
-				intent.setClass(context, QdVisitUpdateActivity.class);
+				intent.setClass(context, QdVisitChannelDetailActivity.class);
 				startActivity(intent);
 			}
 			

@@ -84,7 +84,7 @@ public class QdVisitTaskDetailActivity extends Activity {
 				intent.putExtra("objectId", qdSysTaskDetail.getObjectId());
 				// For task type 1, an unsigned detail (isSign 0) opens the sign screen with source
 				// "1" and its taskDetailId, and a signed one opens the content page. Any other
-				// type opens the competitor editor with fromType "1".
+				// type opens the competitor detail with fromType "1".
 				if (taskType == 1) {
 					if (qdSysTaskDetail.getIsSign() == 0) {
 						intent.putExtra("source", "1");
@@ -95,7 +95,7 @@ public class QdVisitTaskDetailActivity extends Activity {
 					}
 				} else {
 					intent.putExtra("fromType", "1");
-					intent.setClass(context, CompetitorEditActivity.class);
+					intent.setClass(context, CompetitorDetalActivity.class);
 				}
 				QdVisitTaskDetailActivity.this.startActivity(intent);
 			}

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -26,8 +27,8 @@ import java.util.Map;
 /**
  * 快速拍照：从摄像头预览帧中识别条码/二维码
  * <p>
- * 从裸机菜单打开时，保存扫描结果并打开扫描结果界面；渠道签到（qtake = qd）打开时，
- * 把二维码内容放在 channelInfo 中返回。
+ * 从裸机菜单打开时，保存扫描结果并打开扫描结果界面，也可改为手动输入串码；渠道签到（qtake = qd）
+ * 打开时，把二维码内容放在 channelInfo 中返回。
  * </p>
  */
 public class QuickTakePictureActivity extends Activity implements SurfaceHolder.Callback {
@@ -85,6 +86,16 @@ public class QuickTakePictureActivity extends Activity implements SurfaceHolder.
 
 		surfaceHolder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
 		surfaceHolder.addCallback(this);
+
+		//裸机菜单打开时可改为手动输入串码查询，渠道签到时不显示
+		View imeiButton = findViewById(R.id.imei_text);
+		imeiButton.setVisibility("qd".equals(qtake) ? View.GONE : View.VISIBLE);
+		imeiButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(QuickTakePictureActivity.this, ImeiQueryActivity.class));
+			}
+		});
 	}
 
 	@Override

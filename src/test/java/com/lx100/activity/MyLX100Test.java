@@ -37,7 +37,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -338,6 +337,7 @@ public class MyLX100Test extends AppTestBase {
 	public void scanForTheVisitSignReturnsTheCodesText() throws Exception {
 		QuickTakePictureActivity camera = launch(new Intent(app, QuickTakePictureActivity.class).putExtra("qtake", "qd"));
 		String code = Des3Util.encode("{\"channelId\":\"QD0001\",\"channelName\":\"云岩区中华北路代售点\",\"mac\":\"00:11:22:33:44:55\"}");
+		assertFalse(shown(camera, R.id.imei_text));
 		scan(camera, code);
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
 		assertEquals(code, shadowOf(camera).getResultIntent().getStringExtra("channelInfo"));
@@ -346,8 +346,12 @@ public class MyLX100Test extends AppTestBase {
 
 	@Test
 	public void typedImeiIsCheckedThenSaved() {
-		loggedIn("13800000003", R.id.grid_view3);
-		ImeiQueryActivity query = Robolectric.buildActivity(ImeiQueryActivity.class).setup().get();
+		MyLX100Activity tab = loggedIn("13800000003", R.id.grid_view3);
+		QuickTakePictureActivity camera = launch(cell(tab, R.id.grid_view3, 0));
+		Button typeImei = (Button) camera.findViewById(R.id.imei_text);
+		assertEquals(app.getString(R.string.label_input_imei), typeImei.getText().toString());
+		typeImei.performClick();
+		ImeiQueryActivity query = launch(waitForStarted(camera));
 		query.findViewById(R.id.btn_imei).performClick();
 		waitForToast(app.getString(R.string.text_imei_is_null));
 		type(query, R.id.imei, "86000000000000");

@@ -52,6 +52,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -278,7 +279,8 @@ public class VisitTest extends AppTestBase {
 		assertEquals(201L, signed.getSerializableExtra("objectId"));
 
 		Intent competitor = click(loaded(launch(click(list, 1)), R.id.list_view), 0);
-		assertEquals(CompetitorEditActivity.class.getName(), competitor.getComponent().getClassName());
+		assertEquals(CompetitorDetalActivity.class.getName(), competitor.getComponent().getClassName());
+		assertEquals("1", competitor.getStringExtra("fromType"));
 		assertEquals(301L, competitor.getSerializableExtra("objectId"));
 	}
 
@@ -331,7 +333,19 @@ public class VisitTest extends AppTestBase {
 		QdVisitObjectContentActivity content = launch(click(taskDetails(channelLogin(), 0), 1));
 		ListView contents = loaded(content, R.id.list_view);
 		assertEquals(2, contents.getCount());
-		Intent edit = click(contents, 0);
+		// the title button shows the visited object itself
+		Button objectButton = (Button) content.findViewById(R.id.title_right_btn);
+		assertEquals(app.getString(R.string.label_channel_info_detail), objectButton.getText().toString());
+		objectButton.performClick();
+		ChannelEditActivity visited = launch(waitForStarted(content));
+		waitFor(() -> rows(visited.findViewById(R.id.list_view)).containsAll(Arrays.asList("贵阳中华路营业厅", "自营厅")));
+
+		// a content row shows its details, whose 修改 opens the update
+		QdVisitChannelDetailActivity detail = launch(click(contents, 0));
+		waitFor(() -> rows(detail.findViewById(R.id.list_view)).containsAll(Arrays.asList("渠道名称", "贵阳中华路营业厅", "门头尺寸", "6米")));
+		detail.findViewById(R.id.title_right_btn).performClick();
+		Intent edit = waitForStarted(detail);
+		assertEquals(501L, edit.getSerializableExtra("objectId"));
 		QdVisitUpdateActivity update = launch(edit);
 		LinearLayout attrs = (LinearLayout) update.findViewById(R.id.attrs_linearLayout);
 		waitFor(() -> attrs.getVisibility() == View.VISIBLE);
@@ -377,10 +391,19 @@ public class VisitTest extends AppTestBase {
 		CompetitorDetalActivity detail = launch(click((ListView) list.findViewById(R.id.list_view), 0));
 		assertTrue(rows(detail.findViewById(R.id.list_view)).containsAll(Arrays.asList("联通中华路营业厅", "中国联通")));
 
-		CompetitorEditActivity edit = launch(click(taskDetails(grid, 1), 0));
+		CompetitorDetalActivity fromTask = launch(click(taskDetails(grid, 1), 0));
+		waitFor(() -> rows(fromTask.findViewById(R.id.list_view)).contains("联通中华路营业厅"));
+		fromTask.findViewById(R.id.title_right_btn).performClick();
+		CompetitorEditActivity edit = launch(waitForStarted(fromTask));
 		EditText name = (EditText) edit.findViewById(R.id.competitor_name);
 		waitFor(() -> name.getText().length() > 0);
 		assertEquals("中国联通", ((Spinner) edit.findViewById(R.id.operator_name)).getSelectedItem());
+		// an emptied field stops the submission on its toast: no submit dialog, the screen stays
+		name.setText("");
+		edit.findViewById(R.id.title_right_btn).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waitForToast("不能为空，请输入正确信息！");
+		assertFalse(edit.isFinishing());
 		name.setText("联通中华路旗舰店");
 		((Spinner) edit.findViewById(R.id.channel_nature)).setSelection(1);
 		takePhoto(edit);
@@ -393,17 +416,10 @@ public class VisitTest extends AppTestBase {
 		CompetitorInfoActivity after = launch(unicom);
 		ListView rows = loaded(after, R.id.list_view);
 		waitFor(() -> rows(rows).contains("联通中华路旗舰店"));
-
-		// the detail screen opened by id offers the same edit
-		CompetitorDetalActivity byId = launch(new Intent(app, CompetitorDetalActivity.class)
-				.putExtra("fromType", "1").putExtra("objectId", 301L));
-		waitFor(() -> rows(byId.findViewById(R.id.list_view)).contains("联通中华路旗舰店"));
-		byId.findViewById(R.id.title_right_btn).performClick();
-		assertEquals(301L, waitForStarted(byId).getSerializableExtra("objectId"));
 	}
 
 	@Test
-	public void screensNothingStartsWorkWithTheExtrasTheyRead() {
+	public void busiDateScreenThatNothingStartsPicksMonthAndAgent() {
 		ChannelBusiDateActivity busi = launch(new Intent(app, ChannelBusiDateActivity.class));
 		assertEquals(LX100Utils.getMonthByDiff(0), text(busi, R.id.month_Edt));
 		busi.findViewById(R.id.month_Edt).performClick();
@@ -421,19 +437,5 @@ public class VisitTest extends AppTestBase {
 		assertEquals("123456", text(busi, R.id.query_channel_name));
 		assertEquals(Arrays.asList("渠道名称", "放号量", "TD终端销量", "缴费量"),
 				rows(busi.findViewById(R.id.channel_busi_date_list_view)));
-
-		ChannelEditActivity visited = launch(new Intent(app, ChannelEditActivity.class).putExtra("objectId", 201L));
-		waitFor(() -> rows(visited.findViewById(R.id.list_view)).containsAll(Arrays.asList("贵阳中华路营业厅", "自营厅")));
-
-		QdVisitObjectContentActivity content = launch(new Intent(app, QdVisitObjectContentActivity.class).putExtra("objectId", 201L));
-		Intent fromContent = click(loaded(content, R.id.list_view), 0);
-		QdVisitChannelDetailActivity detail = launch(new Intent(app, QdVisitChannelDetailActivity.class).putExtras(fromContent));
-		waitFor(() -> rows(detail.findViewById(R.id.list_view)).containsAll(Arrays.asList("门头尺寸", "6米")));
-		detail.findViewById(R.id.title_right_btn).performClick();
-		Intent update = waitForStarted(detail);
-		assertEquals(501L, update.getSerializableExtra("objectId"));
-		QdVisitUpdateActivity updating = launch(update);
-		waitFor(() -> updating.findViewById(R.id.attrs_linearLayout).getVisibility() == View.VISIBLE);
-		assertEquals("贵阳中华路营业厅", text(updating, R.id.chanel_name));
 	}
 }
