@@ -64,6 +64,13 @@ public class LocationClient {
 		post();
 	}
 
+	/** Stops the client: a queued fix is dropped and none is delivered until the next start(). */
+	public void stop() {
+		started = false;
+		pending = false;
+		handler.removeCallbacks(deliver);
+	}
+
 	/**
 	 * Queues a fix for the listeners if the client is started. A request made while one is
 	 * already queued (as right after start()) is served by that one.

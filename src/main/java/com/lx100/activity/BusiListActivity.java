@@ -182,8 +182,8 @@ public class BusiListActivity extends Activity {
 		public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position,
 				long id) {
 			final BusiInfo busiInfo = (BusiInfo) adapterView.getItemAtPosition(position);
-			// Only leaves get the menu; folders ignore the long press. Returning false reports the
-			// event as not consumed.
+			// Only leaves get the menu and consume the long press, so no item click follows it;
+			// folders ignore it.
 			if (1 == busiInfo.getIsLeaf()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);  
 				builder.setTitle("请选择要执行的操作");
@@ -234,7 +234,7 @@ public class BusiListActivity extends Activity {
 				});
 				builder.create().show();
 			}
-			return false;
+			return 1 == busiInfo.getIsLeaf();
 		}
 
 	}
@@ -281,7 +281,7 @@ public class BusiListActivity extends Activity {
 				});
 				builder.create().show();
 			}
-			return false;
+			return 1 == busiInfo.getIsLeaf();
 		}
 
 	}

@@ -43,8 +43,8 @@ public class ChannelEditActivity extends Activity {
 	private ProgressDialog progressDialog = null;
 	
 	/**
-	 * Only 0 and 2 have cases. Any other code, such as the 1 sent for a status other than "1",
-	 * only dismisses the dialog.
+	 * 0 fills the rows, 1 (a status other than "1") and 2 (no reply) show their failure. Any
+	 * other code only dismisses the dialog.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -53,6 +53,9 @@ public class ChannelEditActivity extends Activity {
 			case 0:
 				fillData();
 				listView.setAdapter(new ChannelDetailAdapter(context));
+				break;
+			case 1:
+				Toast.makeText(context, R.string.fail_progress, Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				Toast.makeText(context, R.string.alert_login_error,

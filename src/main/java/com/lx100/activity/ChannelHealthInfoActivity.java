@@ -172,6 +172,9 @@ public class ChannelHealthInfoActivity extends Activity {
 			// The value in the row labelled text_channel_id is drawn in dark blue.
 			if (getResources().getString(R.string.text_channel_id).equals(channelItemList.get(position).get("item"))) {
 				holder.text2.setTextColor(getResources().getColor(R.color.dark_blue));
+			} else {
+				// A recycled row may come from the highlighted one.
+				holder.text2.setTextColor(getResources().getColor(R.color.black));
 			}
 			return convertView;
 		}

@@ -128,18 +128,17 @@ public class ChannelListActivity extends Activity{
         new Thread() {
             public void run() {
 				String userPhone = LX100Utils.getValueFromPref(context,LX100Constant.CHANNEL_USER_PHONE);
-				channelInfoLists = VisitChannelWebServiceUtil
+				QdChannelInfoList page = VisitChannelWebServiceUtil
 						.channelList(context, userPhone ,channelOpinfo.getRoleType(), start);
 				// A null result means the request failed. Otherwise message 0 marks the first page
-				// and 1 marks a later page.
-				if (channelInfoLists == null) {
+				// and 1 marks a later page, and carries the page to the UI thread.
+				if (page == null) {
 					handler.sendEmptyMessage(2);
 				} else {
-					channelInfoList.addAll(channelInfoLists.getQdChannelInfoList());
 					if(start == 0){
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, page).sendToTarget();
 					}else{
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, page).sendToTarget();
 					}
 				}
             }
@@ -151,13 +150,18 @@ public class ChannelListActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-	        // Each adapter reads the shared channelInfoList, so a new adapter's getCount() is the
-	        // number of rows loaded so far.
+	        // The adapter, made for the first page, reads the shared channelInfoList, so its
+	        // getCount() is the number of rows loaded so far.
 	        if (progressDialog != null) {progressDialog.dismiss();}
 
-	        adapter = new ChannelSearchResultAdapter(context);
+	        // A failed request keeps the last page's result, whose total the scroll listener reads.
+	        if (msg.obj != null) {
+	        	channelInfoLists = (QdChannelInfoList) msg.obj;
+	        	channelInfoList.addAll(channelInfoLists.getQdChannelInfoList());
+	        }
 			switch (msg.what) {
                 case 0:
+                	adapter = new ChannelSearchResultAdapter(context);
                 	// Shows the server's total next to the number of rows loaded.
                 	records.setText(String.format(getResources().getString(R.string.tip_order_records), channelInfoLists.getTotal(), adapter.getCount()));
                 	listView.setAdapter(adapter);
@@ -170,6 +174,7 @@ public class ChannelListActivity extends Activity{
                     break;
                 case 2:
                 	Toast.makeText(context, R.string.alert_login_error, Toast.LENGTH_SHORT).show();
+                	listView.removeFooterView(loadingView);
                 	break;
 			}
 	        //加载完毕,修改标志

@@ -237,9 +237,13 @@ public class CompetitorEditActivity extends Activity {
 	/**
 	 * 设置竞争对手
 	 *
-	 * @return 必填项为空时返回false
+	 * @return 详细信息未加载或必填项为空时返回false
 	 */
 	private boolean setQdSubmitCompetitors() {
+		// Until the detail query has filled the form there is nothing to submit.
+		if (competitorInfo == null) {
+			return false;
+		}
 		qdSubmitCompetitors = new QdSubmitCompetitors();
 
 		String opPhone = LX100Utils.getValueFromPref(context,
@@ -388,10 +392,17 @@ public class CompetitorEditActivity extends Activity {
 		if (-1 == resultCode) {
 			switch (requestCode) {
 			case REQUEST_CODE_CAMERA:
-				// The camera's full-size file is decoded, scaled, and written back under the same
+				// Nothing is attached before the detail query has filled competitorInfo, when the
+				// file is lost (the process was recreated while the camera was open) or when the
+				// photo can't be decoded.
+				Bitmap photo = file == null || competitorInfo == null ? null
+						: LX100Utils.decodeFile(file.getAbsolutePath(), 450, 300);
+				if (photo == null) {
+					break;
+				}
+				// The camera's photo is decoded, scaled, and written back under the same
 				// name, so the later decode and Base64 read see the scaled copy.
-				file = saveRatePicture(BitmapFactory.decodeFile(file
-						.getAbsolutePath()));
+				file = saveRatePicture(photo);
 				picImg.setVisibility(View.VISIBLE);
 				picImg.setImageBitmap(BitmapFactory.decodeFile(file
 						.getAbsolutePath()));

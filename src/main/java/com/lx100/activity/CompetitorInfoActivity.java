@@ -130,9 +130,9 @@ public class CompetitorInfoActivity extends Activity {
 				if (competitorLists == null) {
 					handler.sendEmptyMessage(2);
 				}else{
-					competitorList.addAll(competitorLists.getQdCompetitorsInfoList());
 				 	// The message code tells the handler whether to create the adapter (first
-				 	// page) or only refresh it (later pages).
+				 	// page) or only refresh it (later pages). The handler appends the page on the
+				 	// UI thread, where the list view reads the rows.
 				 	if(start == 0){
 						handler.sendEmptyMessage(0);
 				 	}else{
@@ -156,6 +156,7 @@ public class CompetitorInfoActivity extends Activity {
 				case 0:// 初次加载
 					// The adapter is created once, on the first page. Later pages reuse it and
 					// call notifyDataSetChanged.
+					competitorList.addAll(competitorLists.getQdCompetitorsInfoList());
 					adapter = new CompAdapter(context);
 					listView.setAdapter(adapter);
 					competitorRecordsTextview.setText(String.format(getResources().getString(R.string.tip_order_records), 
@@ -164,6 +165,7 @@ public class CompetitorInfoActivity extends Activity {
 					listView.removeFooterView(loadingView);
 					break;
 				case 1:
+					competitorList.addAll(competitorLists.getQdCompetitorsInfoList());
 					adapter.notifyDataSetChanged();
 					competitorRecordsTextview.setText(String.format(getResources().getString(R.string.tip_order_records), 
 							competitorLists.getTotal(), adapter.getCount()));

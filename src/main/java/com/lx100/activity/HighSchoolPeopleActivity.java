@@ -102,6 +102,12 @@ public class HighSchoolPeopleActivity extends Activity {
 				// 获取选择的项
 				int contract = contractSpinner.getSelectedItemPosition();
 				int schoolYear = schoolYearSpinner.getSelectedItemPosition();
+				// No school is selected while the list is loading, after a failed load or when it is
+				// empty: there is nothing to submit yet.
+				if (contract < 0) {
+					LX100Utils.showToast(context, R.string.load_info_f, 1000);
+					return;
+				}
 				// Spinner positions index lists rebuilt in the same order as the adapters. The
 				// contract list depends on listHighInfo, which is set only after a code 0 load.
 				highSchoolPeopleInfo.setSchoolId(getContractList().get(contract));
@@ -240,12 +246,15 @@ public class HighSchoolPeopleActivity extends Activity {
 					Log.d("resultString", listInfo);
 					Type typeMessg = new TypeToken<LxServerForClientMessg>() {
 					}.getType();
-					lxServerForClientMessg = gson.fromJson(listInfo, typeMessg);
-					// The result code must be a decimal integer string, because parseInt throws on
-					// anything else, and that throw happens on this worker thread. The code
-					// becomes msg.what for the handler.
-					handler.sendEmptyMessage(Integer
-							.parseInt(lxServerForClientMessg.getResultCode()));
+					// The result code becomes msg.what for the handler. A reply that is not JSON or
+					// has no decimal result code counts as an empty one (3).
+					try {
+						lxServerForClientMessg = gson.fromJson(listInfo, typeMessg);
+						handler.sendEmptyMessage(Integer
+								.parseInt(lxServerForClientMessg.getResultCode()));
+					} catch (RuntimeException e) {
+						handler.sendEmptyMessage(3);
+					}
 				} else {
 					handler.sendEmptyMessage(3);
 				}
@@ -271,10 +280,14 @@ public class HighSchoolPeopleActivity extends Activity {
 					Log.d("saveResult", saveResult);
 					Type typeMessg = new TypeToken<LxServerForClientMessg>() {
 					}.getType();
-					lxServerForClientMessg2 = gson.fromJson(saveResult,
-							typeMessg);
-					handler.sendEmptyMessage(Integer
-							.parseInt(lxServerForClientMessg2.getResultCode()));
+					try {
+						lxServerForClientMessg2 = gson.fromJson(saveResult,
+								typeMessg);
+						handler.sendEmptyMessage(Integer
+								.parseInt(lxServerForClientMessg2.getResultCode()));
+					} catch (RuntimeException e) {
+						handler.sendEmptyMessage(3);
+					}
 				} else {
 					handler.sendEmptyMessage(3);
 				}

@@ -318,6 +318,8 @@ public class HomeActivity extends Activity {
 							LX100Utils.saveValueToPref(context,
 									LX100Constant.PREF_TOKEN,
 									loginInfo.getToken());
+							LX100Utils.saveValueToPref(context,
+									LX100Constant.PREF_LOGIN_TYPE, "0"); //0代表op账号登录
 							((LX100Application) getApplication()).setOpType(loginInfo.getOpType());
 							
 							handler.sendEmptyMessage(loginInfo.getStatus());
@@ -470,6 +472,7 @@ public class HomeActivity extends Activity {
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.update();
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.pp_bg));
+		popupWindow.setOnDismissListener(LX100Utils.restoreAlpha(this));
 		popupWindow.showAsDropDown(loginImgBtn, 10, 1);
 		/** 注销按钮 **/
 		TextView loginOut = (TextView) popView.findViewById(R.id.login_out);
@@ -505,6 +508,7 @@ public class HomeActivity extends Activity {
 		showPopupWindow.setOutsideTouchable(true);
 		showPopupWindow.update();
 		showPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.pp_bg));
+		showPopupWindow.setOnDismissListener(LX100Utils.restoreAlpha(this));
 		showPopupWindow.showAsDropDown(loginImgBtn, 10, 1);
 
 		TextView loginText = (TextView) popView.findViewById(R.id.login_text);
@@ -612,7 +616,7 @@ public class HomeActivity extends Activity {
 					Toast.makeText(context, String.format(hintContent, bsInfo.getBusiName()), 2000).show();
 				}else{
 					String loginType = LX100Utils.getValueFromPref(context, LX100Constant.PREF_LOGIN_TYPE);
-					if (((LX100Application) getApplication()).isLoginSucc()	|| "0".equals(loginType)) {
+					if (((LX100Application) getApplication()).isLoginSucc()	&& "0".equals(loginType)) {
 						System.out.println("function name is "+bsInfo.getBusiName());
 						Integer opType = ((LX100Application) getApplication()).getOpType();
 						// 判断是否具备高校专区权限，没有则不能进入

@@ -254,13 +254,18 @@ public class MobileSellActivity extends Activity {
      */
     private boolean validation() {
         boolean validateFlag = true;
+        // The form is bound and shown only once the handset list has loaded.
+        if (null == mobilesellLayout) {
+            return false;
+        }
         
         String userPhone = userPhoneEditText.getText().toString().trim();
         String userName = userNameEditText.getText().toString().trim();
         String userId = userIdEditText.getText().toString().trim();
-        String mobileBrand = mobileBrandSpinner.getSelectedItem().toString().trim();
-        String mobileCode = mobileCodeSpinner.getSelectedItem().toString().trim();
-        String campName = campContentSpinner.getSelectedItem().toString().trim();
+        // With no handsets, or a model without campaigns, the spinners have nothing selected.
+        String mobileBrand = String.valueOf(mobileBrandSpinner.getSelectedItem()).trim();
+        String mobileCode = String.valueOf(mobileCodeSpinner.getSelectedItem()).trim();
+        String campName = String.valueOf(campContentSpinner.getSelectedItem()).trim();
         System.out.println(campContentSpinner.getSelectedItem() + "asssss");
         String mobileIMEI = mobileIMEIEditText.getText().toString().trim();
         
@@ -289,6 +294,10 @@ public class MobileSellActivity extends Activity {
             userIdEditText.requestFocus();
             LX100Utils.showToast(context, R.string.null_user_id, 1000);
             validateFlag = false;
+        } else if (null == campContentSpinner.getSelectedItem()) {
+            campContentSpinner.requestFocus();
+            LX100Utils.showToast(context, getString(R.string.text_camp_name) + "不能为空");
+            validateFlag = false;
         } else if("".equals(mobileIMEI)) {
             mobileIMEIEditText.requestFocus();
             LX100Utils.showToast(context, R.string.null_mobile_IEMI, 1000);
@@ -299,8 +308,8 @@ public class MobileSellActivity extends Activity {
             validateFlag = false;
         }
         
-        // The object is rebuilt on every call, even when a check failed. The submit click sends it
-        // only when this method returns true.
+        // Once the form is bound, the object is rebuilt on every call, even when a check failed. The
+        // submit click sends it only when this method returns true.
         myMobileInfo = new MyMobileInfo();
         myMobileInfo.setClientPhone(userPhone);
         myMobileInfo.setClientName(userName);

@@ -86,7 +86,7 @@ public class MobileSellOrderActivity extends Activity{
 	 * 查询销售记录信息
 	 */
 	private void findSellRocord(final String phone,final String startMonth,final String endMonth ,final int start){
-		// The footer is added before every request and removed only after a successful page. It is
+		// The footer is added before every request and removed when its reply arrives. It is
 		// added as non-selectable, so item clicks reach the listener only for data rows.
 		listView.addFooterView(loadingView, null, false);
 		
@@ -95,16 +95,14 @@ public class MobileSellOrderActivity extends Activity{
 		progressDialog=ProgressDialog.show(context, null, this.getResources().getText(R.string.alert_login_waiting), true, true);
 		new Thread(){
 			public void run() {
-				mobileSellInfoResp=WebServiceUtil.queryMobileSellRecord(context, 
+				MobileSellInfoResp resp=WebServiceUtil.queryMobileSellRecord(context, 
 						phone,startMonth,endMonth,start,LX100Utils.getValueFromPref(context, LX100Constant.PREF_TOKEN));
 				
-        		if(mobileSellInfoResp==null){
+        		if(resp==null){
         			handler.sendEmptyMessage(1);
         		}else{
-        			// Pages are appended, so the list holds every row loaded so far. That count is
-        			// the offset for the next request.
-        			mobileInfos.addAll(mobileSellInfoResp.getMobileInfos());
-        			handler.sendEmptyMessage(0);
+        			// The page goes to the UI thread, which appends it to the list the adapter reads.
+        			handler.obtainMessage(0, resp).sendToTarget();
         		}
 	        }
 		}.start();
@@ -119,17 +117,23 @@ public class MobileSellOrderActivity extends Activity{
 			progressDialog.dismiss();
 			switch(msg.what){
 				case 0:
-					// The adapter wraps the shared list, so getCount() equals all rows loaded so
-					// far.
-					adapter=new SellRecordAdapter(context,mobileInfos);
-					
-					listView.setAdapter(adapter);
+					// Pages are appended, so the list holds every row loaded so far. That count is
+					// the offset for the next request. The adapter wraps that list and is set once,
+					// so a later page keeps the scroll position.
+					mobileSellInfoResp=(MobileSellInfoResp)msg.obj;
+					mobileInfos.addAll(mobileSellInfoResp.getMobileInfos());
+					if(adapter==null){
+						adapter=new SellRecordAdapter(context,mobileInfos);
+						listView.setAdapter(adapter);
+					}else{
+						adapter.notifyDataSetChanged();
+					}
 					// Fills the tip with the server's total record count first and the loaded row
 					// count second.
 					sellRecordsTextView.setText(String.format(getResources().getString(R.string.tip_order_records), 
 							mobileSellInfoResp.getRecords(),adapter.getCount()));
 					sellRecordsTextView.setVisibility(View.VISIBLE);
-					// More loading is re-enabled only after a page has arrived, so scrolling
+					// More loading is re-enabled only once a reply has arrived, so scrolling
 					// cannot fire a second request while one is pending.
 					isAllowLoadDataFlag=true;
 					
@@ -137,6 +141,9 @@ public class MobileSellOrderActivity extends Activity{
 					break;
 				case 1:
 					LX100Utils.showToast(context, R.string.alert_login_error,1000);
+					// A later scroll to the end asks for the page again.
+					isAllowLoadDataFlag=true;
+					listView.removeFooterView(loadingView);
 					break;
 			}
 		}

@@ -228,6 +228,7 @@ public class MyFunctionActivity extends Activity {
 						.setMessage(lxServerForClientMessg.getMessageInfo())
 						.setPositiveButton(R.string.btn_common, null).create()
 						.show();
+				break;
 			case 11:
 				Toast.makeText(context, R.string.number_bhf, 1).show();
 				break;
@@ -593,6 +594,7 @@ public class MyFunctionActivity extends Activity {
 		// 点击空白区域隐藏
 		popupWindow
 				.setBackgroundDrawable(getResources().getDrawable(R.drawable.pp_bg));
+		popupWindow.setOnDismissListener(LX100Utils.restoreAlpha(this));
 		popupWindow.showAsDropDown(loginImgBtn, 10, 1);
 
 		TextView loginOut = (TextView) popView.findViewById(R.id.login_out);
@@ -630,6 +632,7 @@ public class MyFunctionActivity extends Activity {
 		showPopupWindow.update();
 		showPopupWindow
 				.setBackgroundDrawable(getResources().getDrawable(R.drawable.pp_bg));
+		showPopupWindow.setOnDismissListener(LX100Utils.restoreAlpha(this));
 		showPopupWindow.showAsDropDown(loginImgBtn, 10, 1);
 
 		TextView loginText = (TextView) popView.findViewById(R.id.login_text);

@@ -242,8 +242,10 @@ public class PackageOrderActivity extends Activity {
 			switch (msg.what) {
 			case 0: // 网络加载失败
 				LX100Utils.showToast(context, R.string.alert_login_error);// 显示网络错误信息
-				// Hiding the button keeps a send from reading a list that failed to load.
+				// Hiding the button keeps a send from reading a list that failed to load, and
+				// emptying the info spinner keeps its old entries from being picked.
 				recommendBtn.setVisibility(View.INVISIBLE);// 隐藏推荐按钮
+				busiInfoSpinner.setAdapter(null);
 				break;
 			case 1:
 				ArrayAdapter<String> busiTypeAdapter = new ArrayAdapter<String>(
@@ -254,8 +256,8 @@ public class PackageOrderActivity extends Activity {
 				busiTypeSpinner.setAdapter(busiTypeAdapter);  
 				break;
 			case 2:
-				// Shown again only once business info has loaded.
-				recommendBtn.setVisibility(View.VISIBLE);// 显示推荐按钮
+				// Shown again only once business info has loaded with at least one entry to send.
+				recommendBtn.setVisibility(busiInfos.isEmpty() ? View.INVISIBLE : View.VISIBLE);// 显示推荐按钮
 				ArrayAdapter<String> busiInfoAdapter = new ArrayAdapter<String>(
 															context,
 															android.R.layout.simple_spinner_item, 

@@ -103,9 +103,13 @@ public class QdVisitChannelDetailActivity extends Activity
 			@Override
 			public void onClick(View view)
 			{
-				Intent intent = new Intent();
 				// qdObjectAttrList is assigned by the loading thread and stays null until that
-				// request returns.
+				// request returns: there is nothing to update before it, or after it failed.
+				if (qdObjectAttrList == null)
+				{
+					return;
+				}
+				Intent intent = new Intent();
 				List<QdObjectAttr> qdObjectAttrLists = qdObjectAttrList.getQdObjectAttrList();
 				intent.putExtra("qdObjectAttrLists", gson.toJson(qdObjectAttrLists));
 				intent.putExtra("objectId", objectId);
@@ -294,6 +298,11 @@ public class QdVisitChannelDetailActivity extends Activity
 			if(getResources().getString(R.string.text_channel_id).equals(channelItemList.get(position).get("item")))
 			{
 				holder.text2.setTextColor(getResources().getColor(R.color.dark_blue));
+			}
+			else
+			{
+				// A recycled row may come from the highlighted one.
+				holder.text2.setTextColor(getResources().getColor(R.color.black));
 			}
 			
 			return convertView;

@@ -220,6 +220,13 @@ public class QdVisitSignActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Fixes stop with the screen, so the client no longer calls back into it.
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * Must run before setLocationOption, which applies the options to this client.
 	 */

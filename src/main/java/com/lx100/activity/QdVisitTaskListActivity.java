@@ -53,10 +53,16 @@ public class QdVisitTaskListActivity extends Activity{
 			super.handleMessage(msg);
 			if(progressDialog != null) progressDialog.dismiss();
 			
-			adapter = new VisitTaskAdapter(context);
+			// A page is appended here, on the UI thread. A failed request keeps the last page's
+			// result, whose total the scroll listener reads.
+			if(msg.obj != null){
+				taskList = (QdTaskList) msg.obj;
+				qdSysTasks.addAll(taskList.getQdSysTaskList());
+			}
 			switch (msg.what) {
 			case 0:
-				
+				// The adapter is made once, for the first page; later pages notify it.
+				adapter = new VisitTaskAdapter(context);
 				records.setText(String.format(getResources().getString(R.string.tip_order_records), taskList.getTotal(), adapter.getCount()));
 				listView.setAdapter(adapter);
 				listView.removeFooterView(loadingView);
@@ -69,6 +75,7 @@ public class QdVisitTaskListActivity extends Activity{
 				break;
 			case 2:
 				Toast.makeText(context, R.string.alert_login_error, Toast.LENGTH_SHORT).show();
+				listView.removeFooterView(loadingView);
 				break;
 				
 			}
@@ -126,7 +133,7 @@ public class QdVisitTaskListActivity extends Activity{
 	
 	public void asyncQueryMyTaskResult(final int start){
 		// The footer is added as not selectable, so tapping it does not fire the item click
-		// listener. Only replies 0 and 1 remove it.
+		// listener. Each reply removes it.
 		listView.addFooterView(loadingView,null,false);
 		// Only the first page clears the held rows and shows the progress dialog, which the user
 		// can cancel. Later pages append to the rows already shown.
@@ -139,17 +146,16 @@ public class QdVisitTaskListActivity extends Activity{
 			@Override
 			public void run() {
 				String userPhone = LX100Utils.getValueFromPref(context, LX100Constant.CHANNEL_USER_PHONE);
-				taskList = VisitChannelWebServiceUtil.myTask(context, userPhone, channelOpinfo.getRoleType(), start);
-				// A null result is reported as reply 2. Otherwise the page is appended first and
-				// the reply is sent afterwards, so the handler counts the new rows.
-				if(taskList == null){
+				QdTaskList page = VisitChannelWebServiceUtil.myTask(context, userPhone, channelOpinfo.getRoleType(), start);
+				// A null result is reported as reply 2. Otherwise the reply carries the page, which
+				// the handler appends before it counts the rows.
+				if(page == null){
 					handler.sendEmptyMessage(2);
 				}else{
-					qdSysTasks.addAll(taskList.getQdSysTaskList());
 					if(start == 0){
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, page).sendToTarget();
 					}else{
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, page).sendToTarget();
 					}
 				}
 			}

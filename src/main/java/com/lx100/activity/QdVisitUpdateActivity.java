@@ -315,6 +315,13 @@ public class QdVisitUpdateActivity extends Activity {
 		mLocationClient.setLocOption(option);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 停止定位，不再回调已关闭的界面
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * 创建定位客户端并注册监听
 	 */
@@ -329,9 +336,15 @@ public class QdVisitUpdateActivity extends Activity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_CODE_CAMERA:
+				// Nothing is attached when the file is lost (the process was recreated while the
+				// camera was open) or the photo can't be decoded.
+				Bitmap photo = file == null ? null : LX100Utils.decodeFile(file.getAbsolutePath(), 450, 300);
+				if (photo == null) {
+					break;
+				}
 				// The same file object is replaced by the scaled copy at the same path. The
 				// preview and the Base64 text stored in channelPic both come from that copy.
-				file = saveRatePicture(BitmapFactory.decodeFile(file.getAbsolutePath()));
+				file = saveRatePicture(photo);
 				this.picImg.setVisibility(View.VISIBLE);
 				this.picImg.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
 				this.qdVisitObject.setChannelPic(getImageBinary(file.getAbsolutePath()));
@@ -558,7 +571,7 @@ public class QdVisitUpdateActivity extends Activity {
 				}
 				break;
 			case 4:
-				onDestroy();
+				mLocationClient.stop();
 				Toast.makeText(context, "定位失败，请重试……", Toast.LENGTH_LONG).show();
 				break;
 			case 5:

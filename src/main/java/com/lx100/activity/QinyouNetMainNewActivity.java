@@ -167,7 +167,8 @@ public class QinyouNetMainNewActivity extends Activity {
 											.busiFriendInfoHttp(ctx,
 													friendBusiInfo);
 
-									// A null or empty response is reported as code 4.
+									// A null or empty response is reported as code 4, with no
+									// server message.
 									if (strResult != null
 											&& !"".equals(strResult)) {
 										Log.d("resultString", strResult);
@@ -184,6 +185,7 @@ public class QinyouNetMainNewActivity extends Activity {
 												.parseInt(lxServerForClientMessg
 														.getResultCode()));
 									} else {
+										lxServerForClientMessg = null;
 										handler.sendEmptyMessage(4);
 									}
 								} else {
@@ -215,8 +217,9 @@ public class QinyouNetMainNewActivity extends Activity {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		// Runs on the main thread, because the handler is created during activity construction.
-		// The dialog is dismissed for every code. Codes 0, 2, 3 and 4 show the server's message,
-		// and 5 and 6 show fixed toasts. Any other code, such as 1, only dismisses the dialog.
+		// The dialog is dismissed for every code. Codes 0, 2, 3 and 4 show the server's message
+		// (4 without one shows fail_progress), and 5 and 6 show fixed toasts. Any other code, such
+		// as 1, only dismisses the dialog.
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (progressDialog != null) {
@@ -248,7 +251,8 @@ public class QinyouNetMainNewActivity extends Activity {
 			case 4:
 				new AlertDialog.Builder(ctx)
 						.setTitle(R.string.sb_tishi)
-						.setMessage(lxServerForClientMessg.getMessageInfo())
+						.setMessage(lxServerForClientMessg == null ? getString(R.string.fail_progress)
+								: lxServerForClientMessg.getMessageInfo())
 						.setPositiveButton(R.string.btn_common, null).create()
 						.show();
 			

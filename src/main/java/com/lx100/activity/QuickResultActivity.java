@@ -253,16 +253,15 @@ public class QuickResultActivity extends Activity{
 	 * IMEI验证
 	 */
 	private void checkIMEI(){
-		// The dialog is cancelable, so the user can close it if the thread ends without sending a
-		// message.
+		// The dialog is cancelable, so the user can close it while the thread runs.
 		progressDialog = ProgressDialog.show(context, null,getResources().getText(R.string.text_check_imei), true, true);
 		new Thread(){
 			@Override
 			public void run() {
 				try {
 					// Runs off the main thread. The outcome goes through the handler so that views
-					// are only changed on the UI thread. Exceptions are only printed, and no
-					// message is sent.
+					// are only changed on the UI thread. An exception is reported as code 3, like a
+					// failed request.
 					bareCheckIMEI = WebServiceUtil.checkIMEI(context, result, LX100Utils.getValueFromPref(context, LX100Constant.PREF_TOKEN));
 					if(bareCheckIMEI == null){//请求服务出错
 						handler.sendEmptyMessage(3);
@@ -271,6 +270,7 @@ public class QuickResultActivity extends Activity{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				}
 			};
 		}.start();
@@ -304,6 +304,7 @@ public class QuickResultActivity extends Activity{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(3);
 					}
 				};
 			}.start();

@@ -21,7 +21,8 @@ public class MobileAdapter extends ArrayAdapter<CampInfo> {
     private EditText mobilePrice;
     private List<CampInfo> camps;
     public MobileAdapter(Context context, int textViewResourceId, List<CampInfo> camps) {
-        super(context, textViewResourceId);
+        super(context, textViewResourceId, camps);
+        resources = textViewResourceId;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.camps = camps;
     }
@@ -50,8 +51,8 @@ public class MobileAdapter extends ArrayAdapter<CampInfo> {
 
     @Override
     public CampInfo getItem(int position) {
-    	// Items come from the camps list given to the constructor; count, id and position still
-    	// come from ArrayAdapter's own storage.
+    	// Items come from the camps list given to the constructor, which also backs ArrayAdapter's
+    	// count, id and position.
     	return camps.get(position);
     }
 

@@ -434,6 +434,7 @@ public class DBUtil {
 		// Removes every stored public_info row.
 		String sql = "delete from public_info";
 		db.execSQL(sql);
+		db.close();
 	}
 	
 	

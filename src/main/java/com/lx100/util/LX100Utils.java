@@ -1,5 +1,6 @@
 package com.lx100.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,12 +9,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.telephony.gsm.SmsManager;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -242,6 +247,32 @@ public class LX100Utils {
     	 DateFormat df=new SimpleDateFormat(format);
    		 return df.format(date);
      }
+
+    /**
+     * 弹出框关闭时恢复界面的透明度（打开弹出框时界面被调暗）
+     */
+    public static PopupWindow.OnDismissListener restoreAlpha(final Activity activity) {
+        return new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1.0f;
+                activity.getWindow().setAttributes(lp);
+            }
+        };
+    }
+
+    /**
+     * 按不小于width x height的最大比例缩小解码图片，使相机原图不致耗尽内存；无法解码时返回null
+     */
+    public static Bitmap decodeFile(String path, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth / width, options.outHeight / height));
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
 
     /**
      * 发送短信

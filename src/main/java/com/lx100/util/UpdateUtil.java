@@ -212,6 +212,13 @@ public class UpdateUtil {
 					e2.printStackTrace();
 				}
 			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 		return false;
 	}

@@ -128,8 +128,8 @@ public class VisitChannelWebServiceUtil {
 			return info;
 		}
 		
-		String requestParams = "{\"channelId\": \""+channelId+"\",\"channelName\": \""+channelName
-				+"\",\"taskDetailId\":\""+taskDetailId+"\",\"signType\":"+signType+",\"opPhone\":\""+opPhone
+		String requestParams = "{\"channelId\": \""+channelId+"\",\"channelName\": "+new Gson().toJson(channelName)
+				+",\"taskDetailId\":\""+taskDetailId+"\",\"signType\":"+signType+",\"opPhone\":\""+opPhone
 				+"\",\"longitude\":\""+longitude
 				+"\",\"latitude\":\""+latitude+"\",\"mac\":\""+mac+"\"}";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -545,8 +545,10 @@ public class VisitChannelWebServiceUtil {
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(inputStream, "UTF-8"));
 					result = reader.readLine();
+					reader.close();
 				}
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 		}

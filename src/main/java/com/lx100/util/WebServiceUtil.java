@@ -715,19 +715,22 @@ public class WebServiceUtil {
 			strResult = "808";
 			try{
 				httpRequest.setEntity(new UrlEncodedFormEntity(httpParameters,"UTF-8")); 
-				HttpResponse httpResponse=new DefaultHttpClient().execute(httpRequest); 
+				DefaultHttpClient httpClient=new DefaultHttpClient();
+				HttpResponse httpResponse=httpClient.execute(httpRequest); 
 				if(httpResponse.getStatusLine().getStatusCode()==200){ 
 					HttpEntity entity = httpResponse.getEntity();  
 					if(entity != null){
 						InputStream instreams=entity.getContent();  
 						BufferedReader reader = new BufferedReader(new InputStreamReader(instreams,"UTF-8")); 
 						strResult = reader.readLine();
+						reader.close();
 					}else{
 						strResult = "505";
 					}
 				}else{
 					strResult = "404";
 				}
+				httpClient.getConnectionManager().shutdown();
 			}catch(Exception e){
 				
 			}

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lx100.application.LX100Application;
 import com.lx100.pojo.BusiInfo;
 import com.lx100.pojo.HightSchoolActivityBusi;
@@ -210,11 +211,27 @@ public class BusiTest extends AppTestBase {
 
 	@Test
 	public void packageOrderFillsSpinnersAndSendsOrderSms() {
+		JsonObject noBusi = new JsonObject();
+		noBusi.addProperty("busiType", 3);
+		noBusi.addProperty("busiDesc", "校园宽带");
+		backend.list("hsBusiTypes").add(noBusi);
 		PackageOrderActivity order = menu(hsZone(), 0);
 		Spinner types = (Spinner) order.findViewById(R.id.busi_type_spinner);
 		Spinner busis = (Spinner) order.findViewById(R.id.busi_name_spinner);
+		View send = order.findViewById(R.id.title_right_btn);
 		waitFor(() -> busis.getAdapter() != null && text(order, R.id.busi_fee).equals("18元"));
-		assertEquals(2, types.getCount());
+		assertEquals(3, types.getCount());
+		// a failed load leaves nothing of the list it replaces to pick, nor the button
+		network(false);
+		types.setSelection(1);
+		waitFor(() -> busis.getAdapter() == null);
+		assertEquals(View.INVISIBLE, send.getVisibility());
+		network(true);
+		// a type without businesses has nothing to send either
+		types.setSelection(2);
+		waitFor(() -> busis.getAdapter() != null);
+		assertEquals(0, busis.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, send.getVisibility());
 		types.setSelection(1);
 		waitFor(() -> busis.getCount() == 1 && text(order, R.id.busi_fee).equals("5元"));
 
@@ -270,6 +287,16 @@ public class BusiTest extends AppTestBase {
 			waitForToast(toast);
 		}
 		assertEquals("贵州大学", backend.list("highSchoolPeople").get(0).getAsJsonObject().get("schoolId").getAsString());
+
+		// a failed load leaves no school to pick: submitting says so and the screen stays
+		network(false);
+		HighSchoolPeopleActivity offline = menu(hs, 2);
+		waitForToast(app.getString(R.string.load_info_f));
+		ShadowToast.reset();
+		offline.findViewById(R.id.title_right_btn).performClick();
+		waitForToast(app.getString(R.string.load_info_f));
+		assertFalse(offline.isFinishing());
+		network(true);
 
 		// the load's other answers close the screen with the server's message
 		backend.data.getAsJsonObject("highSchools").remove("13800000001");

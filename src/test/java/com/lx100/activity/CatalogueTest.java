@@ -95,10 +95,10 @@ public class CatalogueTest extends AppTestBase {
 		return out;
 	}
 
-	/** Long-presses a row and picks an entry of the menu it opens. */
+	/** Long-presses a row, which takes the press (no item click follows), and picks an entry of the menu it opens. */
 	private static void longPress(ListView list, String name, int item) {
 		int i = row(list, name);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, i, i));
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
 	}
 
@@ -176,12 +176,13 @@ public class CatalogueTest extends AppTestBase {
 		assertTrue(LX100Utils.getValueFromPref(app, LX100Constant.PREF_TOKEN).startsWith("0:"));
 		assertEquals(Integer.valueOf(130), ((LX100Application) app).getOpType());
 
-		// after an operator login (PREF_LOGIN_TYPE 0, as My's login saves it) the popup shows the phone and logs out
-		LX100Utils.saveValueToPref(app, LX100Constant.PREF_LOGIN_TYPE, "0");
+		// an operator login (PREF_LOGIN_TYPE 0, as My's login saves it too): the popup shows the phone and logs out
+		assertEquals("0", LX100Utils.getValueFromPref(app, LX100Constant.PREF_LOGIN_TYPE));
 		View logged = popup(home).getContentView();
 		assertEquals("13800000001", ((TextView) logged.findViewById(R.id.login_phone)).getText().toString());
 		logged.findViewById(R.id.login_out).performClick();
 		assertFalse(((LX100Application) app).isLoginSucc());
+		assertEquals(1.0f, home.getWindow().getAttributes().alpha, 0);
 		assertTrue(popup(home).getContentView().findViewById(R.id.login_text) != null);
 	}
 
@@ -193,19 +194,15 @@ public class CatalogueTest extends AppTestBase {
 		assertEquals(BusiListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("数据业务", ((BusiInfo) list.getSerializableExtra("busiInfo")).getBusiName());
 
-		// PREF_LOGIN_TYPE 0 left from an earlier run, no login in this one (opType null): the zone is
-		// refused, the others go straight on
+		// PREF_LOGIN_TYPE 0 left from an earlier run is no login: the login comes first
 		LX100Utils.saveValueToPref(app, LX100Constant.PREF_LOGIN_TYPE, "0");
+		tapGrid(home, R.id.quick_order_grid_view, "高校专区");
+		loginDialog("13800000002", "123456");
+		waitFor(() -> ((LX100Application) app).isLoginSucc());
+		// logged in with opType 100: the zone is refused, the others go straight on
 		tapGrid(home, R.id.quick_order_grid_view, "高校专区");
 		waitForToast("您没有权限使用高校专区功能!");
 		tapGrid(home, R.id.quick_order_grid_view, "套餐办理");
-		assertEquals(BusiListActivity.class.getName(), started(home));
-		assertNull(((LX100Application) app).getOpType());
-
-		// otherwise the login comes first, then the screen that asked for it
-		LX100Utils.saveValueToPref(app, LX100Constant.PREF_LOGIN_TYPE, "");
-		tapGrid(home, R.id.quick_order_grid_view, "套餐办理");
-		loginDialog("13800000001", "123456");
 		BusiListActivity packages = launch(waitForStarted(home));
 		assertEquals("套餐办理", ((TextView) packages.findViewById(R.id.top_textview)).getText().toString());
 		assertEquals(Arrays.asList("58元套餐", "88元套餐"), names((ListView) packages.findViewById(R.id.list_view)));
@@ -334,7 +331,12 @@ public class CatalogueTest extends AppTestBase {
 		BusiListActivity family = openList(home, "家庭业务");
 		ListView fl = (ListView) family.findViewById(R.id.list_view);
 		QinyouNetMainNewActivity open = open(family, fl, "本地亲友网开通或邀请");
+		// no reply at all (no network): a failure, not the server's message
+		network(false);
 		submit(open, R.id.mainPhone, "13900000011", R.id.subPhone, "13900000012,13900000013");
+		waitForAlert(app.getString(R.string.fail_progress));
+		network(true);
+		tap(open, R.id.title_right_btn);
 		waitForAlert("已向13900000012、13900000013发出13900000011的亲友网邀请，共2个成员");
 		tap(open, R.id.title_right_btn);
 		waitForAlert("13900000012已是13900000011的亲友网成员");

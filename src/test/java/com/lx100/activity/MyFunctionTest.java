@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -79,6 +80,12 @@ public class MyFunctionTest extends AppTestBase {
 		for (int i = 0; i < screens.length; i++) {
 			assertEquals(screens[i].getName(), open(list, i).getComponent().getClassName());
 		}
+
+		// the top-right button dims the screen while its popup shows; closing the popup undims it
+		my.findViewById(R.id.title_right_btn).performClick();
+		assertEquals(0.4f, my.getWindow().getAttributes().alpha, 0);
+		shadowOf((Application) app).getLatestPopupWindow().dismiss();
+		assertEquals(1.0f, my.getWindow().getAttributes().alpha, 0);
 	}
 
 	@Test

@@ -21,10 +21,14 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.lx100.adapter.MobileAdapter;
+import com.lx100.pojo.CampInfo;
+import com.lx100.pojo.MobileInfo;
 import com.lx100.util.Des3Util;
 import com.lx100.util.LX100Constant;
 import com.lx100.util.LX100Utils;
@@ -232,6 +236,18 @@ public class MyLX100Test extends AppTestBase {
 	@Test
 	public void handsetSaleIsCheckedSubmittedAndListed() {
 		MyLX100Activity tab = loggedIn("13800000002", R.id.grid_view2);
+		// without the handset list the form isn't there, and submitting does nothing
+		network(false);
+		MobileSellActivity offline = launch(cell(tab, R.id.grid_view2, 4));
+		waitForToast(app.getString(R.string.alert_login_error));
+		offline.findViewById(R.id.title_right_btn).performClick();
+		assertFalse(shown(offline, R.id.ll_mobile_sell));
+		network(true);
+
+		JsonObject noCamps = backend.list("handsets").get(2).getAsJsonObject().deepCopy();
+		noCamps.addProperty("mobileCode", "红米4");
+		noCamps.add("camps", new JsonArray());
+		backend.list("handsets").add(noCamps);
 		MobileSellActivity sell = launch(cell(tab, R.id.grid_view2, 4));
 		waitFor(() -> shown(sell, R.id.ll_mobile_sell));
 		Spinner brand = (Spinner) sell.findViewById(R.id.mobileBrand);
@@ -242,6 +258,11 @@ public class MyLX100Test extends AppTestBase {
 		assertEquals("3399元", text(sell, R.id.mobilePrice));
 		camp.setSelection(1);
 		waitFor(() -> text(sell, R.id.mobilePrice).equals("3199元"));
+		// the rows of the camp adapter show each campaign's price
+		List<CampInfo> camps = ((MobileInfo) ((Spinner) sell.findViewById(R.id.mobileCode)).getSelectedItem()).getCamps();
+		MobileAdapter campRows = new MobileAdapter(sell, R.layout.mobile_sell, camps);
+		assertEquals(2, campRows.getCount());
+		assertEquals("3199", ((EditText) campRows.getView(1, null, null).findViewById(R.id.mobilePrice)).getText().toString());
 
 		// the checks, in order, each with its toast
 		sell.findViewById(R.id.userPhone).performLongClick();
@@ -260,6 +281,18 @@ public class MyLX100Test extends AppTestBase {
 			sell.findViewById(R.id.title_right_btn).performClick();
 			waitForToast(app.getString(app.getResources().getIdentifier(s[4], "string", app.getPackageName())));
 		}
+		// a model without campaigns has none to sell with
+		Spinner model = (Spinner) sell.findViewById(R.id.mobileCode);
+		brand.setSelection(1);
+		waitFor(() -> model.getCount() == 2);
+		model.setSelection(1);
+		waitFor(() -> camp.getCount() == 0);
+		sell.findViewById(R.id.title_right_btn).performClick();
+		waitForToast("营销活动不能为空");
+		brand.setSelection(0);
+		waitFor(() -> camp.getCount() == 2);
+		camp.setSelection(1);
+		waitFor(() -> text(sell, R.id.mobilePrice).equals("3199元"));
 		shadowOf(sell).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().putExtra("phone", "13900000021"));
 		assertEquals("13900000021", text(sell, R.id.userPhone));
@@ -287,9 +320,19 @@ public class MyLX100Test extends AppTestBase {
 		assertEquals("共12条记录，已显示10条", text(orders, R.id.product_records_textview));
 		assertEquals("Mate 9 客户：赵六 客户电话：13900000021", rows(list).get(0));
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		// a failed page: its loading row goes, and a later scroll asks again
+		network(false);
 		scroll.onScroll(list, 4, 6, 11);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitForToast(app.getString(R.string.alert_login_error));
+		assertEquals(0, list.getFooterViewsCount());
+		network(true);
+		list.setSelection(4);
+		waitFor(() -> list.getFirstVisiblePosition() == 4);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> text(orders, R.id.product_records_textview).equals("共12条记录，已显示12条"));
+		// the new page keeps the scroll position
+		assertEquals(4, list.getFirstVisiblePosition());
 		scroll.onScroll(list, 6, 6, 12);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitForToast(app.getString(R.string.tip_load_completed));

@@ -52,6 +52,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +124,17 @@ public class VisitTest extends AppTestBase {
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
 		listener.onScroll(list, 0, list.getCount(), list.getCount());
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** A next page that fails (no network): its loading row goes, and a later scroll asks again until all rows show. */
+	private void failedPageThenAgain(ListView list, Activity screen, String allShown) {
+		network(false);
+		scrollToEnd(list);
+		waitForToast(app.getString(R.string.alert_login_error));
+		assertEquals(0, list.getFooterViewsCount());
+		network(true);
+		scrollToEnd(list);
+		waitFor(() -> text(screen, R.id.records).equals(allShown));
 	}
 
 	/** The task detail list of the staff member's task at that position. */
@@ -244,8 +256,7 @@ public class VisitTest extends AppTestBase {
 		ChannelListActivity channels = launch(click(channelLogin(), 0));
 		ListView list = loaded(channels, R.id.list_view);
 		assertEquals("共6条记录，已显示5条", text(channels, R.id.records));
-		scrollToEnd(list);
-		waitFor(() -> text(channels, R.id.records).equals("共6条记录，已显示6条"));
+		failedPageThenAgain(list, channels, "共6条记录，已显示6条");
 		scrollToEnd(list);
 		waitForToast(app.getString(R.string.tip_load_completed));
 		assertEquals(6, list.getCount());
@@ -264,10 +275,16 @@ public class VisitTest extends AppTestBase {
 
 	@Test
 	public void tasksOpenTheSignInTheVisitContentOrTheCompetitor() {
+		for (int i = 0; i < 4; i++) {
+			JsonObject task = backend.list("visitTasks").get(0).getAsJsonObject().deepCopy();
+			task.addProperty("id", 10 + i);
+			backend.list("visitTasks").add(task);
+		}
 		GridView grid = channelLogin();
 		QdVisitTaskListActivity tasks = launch(click(grid, 2));
 		ListView list = loaded(tasks, R.id.list_view);
-		assertEquals("共2条记录，已显示2条", text(tasks, R.id.records));
+		assertEquals("共6条记录，已显示5条", text(tasks, R.id.records));
+		failedPageThenAgain(list, tasks, "共6条记录，已显示6条");
 		ListView visits = loaded(launch(click(list, 0)), R.id.list_view);
 		Intent sign = click(visits, 0);
 		assertEquals(QdVisitSignActivity.class.getName(), sign.getComponent().getClassName());
@@ -340,6 +357,14 @@ public class VisitTest extends AppTestBase {
 		ChannelEditActivity visited = launch(waitForStarted(content));
 		waitFor(() -> rows(visited.findViewById(R.id.list_view)).containsAll(Arrays.asList("贵阳中华路营业厅", "自营厅")));
 
+		// without its attributes (no network) a content's details have nothing to update
+		network(false);
+		QdVisitChannelDetailActivity offline = launch(click(contents, 0));
+		waitForToast(app.getString(R.string.alert_login_error));
+		offline.findViewById(R.id.title_right_btn).performClick();
+		assertNull(shadowOf(offline).getNextStartedActivity());
+		network(true);
+
 		// a content row shows its details, whose 修改 opens the update
 		QdVisitChannelDetailActivity detail = launch(click(contents, 0));
 		waitFor(() -> rows(detail.findViewById(R.id.list_view)).containsAll(Arrays.asList("渠道名称", "贵阳中华路营业厅", "门头尺寸", "6米")));
@@ -372,6 +397,14 @@ public class VisitTest extends AppTestBase {
 		assertEquals("GPS定位", object.get("locationType").getAsString());
 		assertFalse(object.get("channelPic").getAsString().isEmpty());
 
+		// the process recreated while the camera is open: the photo is lost, and the screen stays
+		ActivityController<QdVisitUpdateActivity> recreated = Robolectric.buildActivity(QdVisitUpdateActivity.class, edit).setup();
+		recreated.get().findViewById(R.id.pic_img).performClick();
+		int camera = shadowOf(recreated.get()).getNextStartedActivityForResult().requestCode;
+		recreated.recreate();
+		shadowOf(recreated.get()).callOnActivityResult(camera, Activity.RESULT_OK, null);
+		assertFalse(recreated.get().isFinishing());
+
 		// a later visitChannelContent shows the new values
 		LinearLayout again = (LinearLayout) launch(edit).findViewById(R.id.attrs_linearLayout);
 		waitFor(() -> again.getVisibility() == View.VISIBLE);
@@ -394,7 +427,16 @@ public class VisitTest extends AppTestBase {
 		CompetitorDetalActivity fromTask = launch(click(taskDetails(grid, 1), 0));
 		waitFor(() -> rows(fromTask.findViewById(R.id.list_view)).contains("联通中华路营业厅"));
 		fromTask.findViewById(R.id.title_right_btn).performClick();
-		CompetitorEditActivity edit = launch(waitForStarted(fromTask));
+		Intent editIntent = waitForStarted(fromTask);
+		// a failed detail query (no network) leaves nothing to submit or to attach a photo to
+		network(false);
+		CompetitorEditActivity offline = launch(editIntent);
+		waitForToast(app.getString(R.string.alert_login_error));
+		offline.findViewById(R.id.title_right_btn).performClick();
+		takePhoto(offline);
+		assertFalse(offline.isFinishing());
+		network(true);
+		CompetitorEditActivity edit = launch(editIntent);
 		EditText name = (EditText) edit.findViewById(R.id.competitor_name);
 		waitFor(() -> name.getText().length() > 0);
 		assertEquals("中国联通", ((Spinner) edit.findViewById(R.id.operator_name)).getSelectedItem());
