@@ -321,6 +321,7 @@ public class MyLX100Test extends AppTestBase {
 		assertEquals("Mate 9 客户：赵六 客户电话：13900000021", rows(list).get(0));
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		// a failed page: its loading row goes, and a later scroll asks again
+		ShadowToast.reset();
 		network(false);
 		scroll.onScroll(list, 4, 6, 11);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -128,6 +128,7 @@ public class VisitTest extends AppTestBase {
 
 	/** A next page that fails (no network): its loading row goes, and a later scroll asks again until all rows show. */
 	private void failedPageThenAgain(ListView list, Activity screen, String allShown) {
+		ShadowToast.reset();
 		network(false);
 		scrollToEnd(list);
 		waitForToast(app.getString(R.string.alert_login_error));
