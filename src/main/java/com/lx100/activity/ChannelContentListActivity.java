@@ -167,7 +167,7 @@ public class ChannelContentListActivity extends Activity{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.text2.setText(((QdChannelContent) channelContentLists.getQdChannelContentList().get(position)).getChannelContent());
+			holder.text2.setText(channelContentLists.getQdChannelContentList().get(position).getChannelContent());
 			return convertView;
 		}	
 	}

@@ -230,14 +230,14 @@ public class ChannelEditActivity extends Activity {
 			} else {
 				holder = (OrderViewHolder) convertView.getTag();
 			}
-			holder.text1.setText((String) channelItemList.get(position).get(
+			holder.text1.setText(channelItemList.get(position).get(
 					"item"));
-			holder.text2.setText((String) channelItemList.get(position).get(
+			holder.text2.setText(channelItemList.get(position).get(
 					"data"));
 			// Same highlight rule as the detail screen: the value of a row labelled
 			// text_channel_id is drawn in dark blue.
 			if (getResources().getString(R.string.text_channel_id).equals(
-					(String) channelItemList.get(position).get("item"))) {
+					channelItemList.get(position).get("item"))) {
 				holder.text2.setTextColor(getResources().getColor(
 						R.color.dark_blue));
 			}

@@ -476,8 +476,8 @@ public class CompetitorEditActivity extends Activity {
 	private File saveRatePicture(Bitmap bitmap) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		float scaleWidth = ((float) 450) / width;
-		float scaleHeight = ((float) 300) / height;
+		float scaleWidth = 450f / width;
+		float scaleHeight = 300f / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,

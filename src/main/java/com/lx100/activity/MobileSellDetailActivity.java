@@ -170,8 +170,8 @@ public class MobileSellDetailActivity extends Activity {
             
             // Both fields are rewritten on every call, because a recycled view still shows the
             // previous row's text.
-            holder.text1.setText((CharSequence)(mobileSellItemList.get(position).get("item")));
-            holder.text2.setText((CharSequence)(mobileSellItemList.get(position).get("data")));
+            holder.text1.setText(mobileSellItemList.get(position).get("item"));
+            holder.text2.setText(mobileSellItemList.get(position).get("data"));
             
             return convertView;
         }

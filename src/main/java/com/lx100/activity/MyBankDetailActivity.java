@@ -195,7 +195,7 @@ public class MyBankDetailActivity extends Activity {
 				holder=(OrderViewHolder)convertView.getTag();
 			}
 			holder.text1.setText(bankDetaillInfoList.get(position).get("item"));
-			holder.text2.setText(null2EmptyString((String)bankDetaillInfoList.get(position).get("data")));
+			holder.text2.setText(null2EmptyString(bankDetaillInfoList.get(position).get("data")));
 			
 			return convertView;
 		}

@@ -215,8 +215,8 @@ public class MyOpDetailActivity extends Activity{
 
 			// Row maps always hold the keys "item" (label) and "data" (value), as filled in by
 			// fillData.
-			holder.text1.setText((String) opDetailInfoList.get(position).get("item"));
-			holder.text2.setText((String) opDetailInfoList.get(position).get("data"));
+			holder.text1.setText(opDetailInfoList.get(position).get("item"));
+			holder.text2.setText(opDetailInfoList.get(position).get("data"));
 
 			return convertView;
 		}

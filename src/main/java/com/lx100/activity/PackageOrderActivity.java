@@ -129,7 +129,7 @@ public class PackageOrderActivity extends Activity {
 				// String concatenation turns the type into text whatever type getBusiType returns.
 				// Setting the adapter in case 1 selects item 0, which fires this listener, so the
 				// first type's info loads without user action.
-				String busiType = ""+busiTypes.get((int) position).getBusiType();
+				String busiType = ""+busiTypes.get(position).getBusiType();
 				loadBusiInfo(busiType);
 			}
 			@Override

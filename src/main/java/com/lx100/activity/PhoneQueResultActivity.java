@@ -176,9 +176,9 @@ public class PhoneQueResultActivity extends Activity {
 				holder = (OrderViewHolder) convertView.getTag();
 			}
 			
-			holder.text1.setText((String) bankDetaillInfoList.get(position)
+			holder.text1.setText(bankDetaillInfoList.get(position)
 					.get("item"));
-			holder.text2.setText(null2EmptyString((String) bankDetaillInfoList
+			holder.text2.setText(null2EmptyString(bankDetaillInfoList
 					.get(position).get("data")));
 			return convertView;
 		}

@@ -291,8 +291,8 @@ public class QdVisitChannelDetailActivity extends Activity
 			{
 				holder = (QdOrderViewHolder) convertView.getTag();
 			}
-			holder.text1.setText((String)channelItemList.get(position).get("item"));
-			holder.text2.setText((String)channelItemList.get(position).get("data"));
+			holder.text1.setText(channelItemList.get(position).get("item"));
+			holder.text2.setText(channelItemList.get(position).get("data"));
 			
 			// Only the row whose label equals text_channel_id is drawn in dark blue.
 			if(getResources().getString(R.string.text_channel_id).equals(channelItemList.get(position).get("item")))
