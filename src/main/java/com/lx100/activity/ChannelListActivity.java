@@ -85,7 +85,7 @@ public class ChannelListActivity extends Activity{
         listView.setOnScrollListener(new MyScrollListener());
 
         //初始化Loading界面
-        LayoutInflater mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         loadingView = mInflater.inflate(R.layout.listview_loading, null);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -60,8 +60,6 @@ public class ManualActivity extends Activity {
 		String[] helpList1_title = getResources().getStringArray(R.array.help_lx100_title);
 		String[] helpList1_content = getResources().getStringArray(R.array.help_lx100_content);
 		
-		Map<String, String> m1 = new HashMap<String, String>();
-		Map<String, String> m2 = new HashMap<String, String>();
 		for (int i = 0; i < helpList1_title.length; i++) {
 			Map<String, String> map_item1 = new HashMap<String, String>();
 			map_item1.put("data", helpList1_title[i]);

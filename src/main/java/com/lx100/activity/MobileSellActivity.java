@@ -217,7 +217,7 @@ public class MobileSellActivity extends Activity {
                 CampInfo c = (CampInfo)adapterView.getSelectedItem();
                 // The price is shown with a "元" suffix. validation() strips it again, so 1999
                 // shows as "1999元" and is sent as "1999".
-                mobilePrice.setText(new StringBuilder(String.valueOf(c.getPrice())).append("元").toString());
+                mobilePrice.setText(c.getPrice() + "元");
                 
             }
 

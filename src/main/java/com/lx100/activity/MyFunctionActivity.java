@@ -230,10 +230,10 @@ public class MyFunctionActivity extends Activity {
 						.show();
 				break;
 			case 11:
-				Toast.makeText(context, R.string.number_bhf, 1).show();
+				Toast.makeText(context, R.string.number_bhf, Toast.LENGTH_LONG).show();
 				break;
 			case 12:
-				Toast.makeText(context, R.string.number_ks, 1).show();
+				Toast.makeText(context, R.string.number_ks, Toast.LENGTH_LONG).show();
 				break;
 				
 			case 13://短信密码成功

@@ -259,8 +259,8 @@ public class QdVisitSignActivity extends Activity {
 			if (location == null) {
 				QdVisitSignActivity.this.handler.sendEmptyMessage(3);
 			} else {
-				latitude = new StringBuilder(String.valueOf(location.getLatitude())).toString();
-				longitude = new StringBuilder(String.valueOf(location.getLongitude())).toString();
+				latitude = String.valueOf(location.getLatitude());
+				longitude = String.valueOf(location.getLongitude());
 			}
 		}
 

@@ -146,7 +146,7 @@ public class QueryRewardActivity extends Activity {
 	 */
 	private String formateDate(int m) {
 		// Pads values under 10 with a zero: 7 gives "07", 12 gives "12" and 0 gives "00".
-		return ((m/10) != 0) ? String.valueOf(m) : String.valueOf("0" + m);  
+		return ((m/10) != 0) ? String.valueOf(m) : "0" + m;  
 	}
 	
 	/**

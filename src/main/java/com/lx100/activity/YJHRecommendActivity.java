@@ -123,10 +123,9 @@ public class YJHRecommendActivity extends Activity{
 				handleButton.setVisibility(View.GONE);
 				jjHandleButton.setVisibility(View.GONE);
 				dbHandleButton.setVisibility(View.GONE);
-				String str = getString(R.string.text_recomm_not);
 				// Code 3 is sent only after returnUserMainOffer came back non-null, so no check is
 				// needed here.
-				text_recomm_no.setText(str+returnUserMainOffer.getX_RESULTINFO());
+				text_recomm_no.setText(getString(R.string.text_recomm_not)+returnUserMainOffer.getX_RESULTINFO());
 				break;
 			case 6: // 代办业务成功
 				LX100Utils.showToast(ctx,
@@ -145,18 +144,16 @@ public class YJHRecommendActivity extends Activity{
 				handleButton.setVisibility(View.GONE);
 				jjHandleButton.setVisibility(View.GONE);
 				dbHandleButton.setVisibility(View.GONE);
-				String str8 = getString(R.string.text_recomm_db_not);
 				// 代办流程不设置 returnUserMainOffer，可能为空
-				text_recomm_no.setText(str8+(returnUserMainOffer != null ? returnUserMainOffer.getX_RESULTINFO() : ""));
+				text_recomm_no.setText(getString(R.string.text_recomm_db_not)+(returnUserMainOffer != null ? returnUserMainOffer.getX_RESULTINFO() : ""));
 				break;
 			case 9:
 				linear_recomm_no.setVisibility(View.VISIBLE);
 				handleButton.setVisibility(View.GONE);
 				jjHandleButton.setVisibility(View.GONE);
 				dbHandleButton.setVisibility(View.GONE);
-				String str9 = getString(R.string.text_recomm_jj_not);
 				// 拒绝流程不设置 returnUserMainOffer，可能为空
-				text_recomm_no.setText(str9+(returnUserMainOffer != null ? returnUserMainOffer.getX_RESULTINFO() : ""));
+				text_recomm_no.setText(getString(R.string.text_recomm_jj_not)+(returnUserMainOffer != null ? returnUserMainOffer.getX_RESULTINFO() : ""));
 				break;
 			}
 		}
