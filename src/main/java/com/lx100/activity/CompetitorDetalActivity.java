@@ -43,7 +43,7 @@ public class CompetitorDetalActivity extends Activity {
 	private VisitCompetitorsResult competitorInfoResult;
 	private String qdCompetitorsInfo;
 	
-	private ArrayList<HashMap<String, String>> channelItemList = new ArrayList<HashMap<String, String>>();
+	private ArrayList<HashMap<String, String>> competitorItemList = new ArrayList<HashMap<String, String>>();
 	private ProgressDialog progressDialog = null;
 
 	@Override
@@ -71,7 +71,7 @@ public class CompetitorDetalActivity extends Activity {
 			Gson gson = new Gson();
 			competitorInfo = gson.fromJson(qdCompetitorsInfo, QdCompetitorsInfo.class);
 			fillData();
-			listView.setAdapter(new ChannelDetailAdapter(context));
+			listView.setAdapter(new CompetitorDetailAdapter(context));
 			
 		}else{
 			//初始化数据
@@ -101,52 +101,52 @@ public class CompetitorDetalActivity extends Activity {
 		HashMap<String, String> channelMap = new HashMap<String, String>();
 		channelMap.put("item", "对手名称");
 		channelMap.put("data", competitorInfo.getCompetitorsName() == null ? "" : competitorInfo.getCompetitorsName());
-		channelItemList.add(channelMap);
+		competitorItemList.add(channelMap);
 		
 		HashMap<String, String> channelMap01 = new HashMap<String, String>();
 		channelMap01.put("item", "对手类型");
 		channelMap01.put("data", competitorInfo.getChannelTypeName() == null ? "" : competitorInfo.getChannelTypeName());
-		channelItemList.add(channelMap01);
+		competitorItemList.add(channelMap01);
 		
 		HashMap<String, String> channelMap1 = new HashMap<String, String>();
 		channelMap1.put("item", "运营商");
 		channelMap1.put("data", competitorInfo.getOpTypeName());
-		channelItemList.add(channelMap1);
+		competitorItemList.add(channelMap1);
 
 		HashMap<String, String> channelMap2 = new HashMap<String, String>();
 		channelMap2.put("item", "片区");
 		channelMap2.put("data", competitorInfo.getRegionName());
-		channelItemList.add(channelMap2);
+		competitorItemList.add(channelMap2);
 		
 		HashMap<String, String> channelMap3 = new HashMap<String, String>();
 		channelMap3.put("item", "区县");
 		channelMap3.put("data", competitorInfo.getCountyName());
-		channelItemList.add(channelMap3);
+		competitorItemList.add(channelMap3);
 		
 		HashMap<String, String> channelMap4 = new HashMap<String, String>();
 		channelMap4.put("item", "地市");
 		channelMap4.put("data", competitorInfo.getCityName());
-		channelItemList.add(channelMap4);
+		competitorItemList.add(channelMap4);
 		
 		HashMap<String, String> channelMap5 = new HashMap<String, String>();
 		channelMap5.put("item", "渠道类型");
 		channelMap5.put("data", competitorInfo.getChannelTypeName());
-		channelItemList.add(channelMap5);
+		competitorItemList.add(channelMap5);
 		
 		HashMap<String, String> channelMap6 = new HashMap<String, String>();
 		channelMap6.put("item", "状态");
 		channelMap6.put("data", competitorInfo.getStatus() ==1?"正常":"注销");
-		channelItemList.add(channelMap6);
+		competitorItemList.add(channelMap6);
 		
 		HashMap<String, String> channelMap7 = new HashMap<String, String>();
 		channelMap7.put("item", "创建人");
 		channelMap7.put("data", competitorInfo.getCreateName());
-		channelItemList.add(channelMap7);
+		competitorItemList.add(channelMap7);
 		
 		HashMap<String, String> channelMap8 = new HashMap<String, String>();
 		channelMap8.put("item", "更新人");
 		channelMap8.put("data", competitorInfo.getUpdateName());
-		channelItemList.add(channelMap8);
+		competitorItemList.add(channelMap8);
 
 	}
 	
@@ -162,7 +162,7 @@ public class CompetitorDetalActivity extends Activity {
 			case 0:
 				competitorInfo = competitorInfoResult.getCompetitorsInfo();
 				fillData();
-				listView.setAdapter(new ChannelDetailAdapter(context));
+				listView.setAdapter(new CompetitorDetailAdapter(context));
 				break;
 			case 2:
 				Toast.makeText(context, R.string.alert_login_error,
@@ -196,20 +196,20 @@ public class CompetitorDetalActivity extends Activity {
 		}.start();
 	}
 
-	class ChannelDetailAdapter extends BaseAdapter {
+	class CompetitorDetailAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
 
-		public ChannelDetailAdapter(Context context) {
+		public CompetitorDetailAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
 		}
 
 		public int getCount() {
-			return channelItemList.size();
+			return competitorItemList.size();
 		}
 
 		public Object getItem(int position) {
-			return channelItemList.get(position);
+			return competitorItemList.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -228,9 +228,9 @@ public class CompetitorDetalActivity extends Activity {
 	            holder = (OrderViewHolder) convertView.getTag();
 	        }
 
-			holder.text1.setText(channelItemList.get(position).get("item"));
-			holder.text2.setText(channelItemList.get(position).get("data"));
-			if (getResources().getString(R.string.text_channel_id).equals(channelItemList.get(position).get("item"))) {
+			holder.text1.setText(competitorItemList.get(position).get("item"));
+			holder.text2.setText(competitorItemList.get(position).get("data"));
+			if (getResources().getString(R.string.text_channel_id).equals(competitorItemList.get(position).get("item"))) {
 				holder.text2.setTextColor(getResources().getColor(R.color.dark_blue));
 			}
 			return convertView;

@@ -55,8 +55,8 @@ public class CompetitorEditActivity extends Activity {
 			competitorsDesc;
 	private ImageView picImg;
 
-	private ArrayAdapter<CharSequence> arrayAdapter = null;
-	private ArrayAdapter<CharSequence> arrayAdapter2 = null;
+	private ArrayAdapter<CharSequence> opTypeAdapter = null;
+	private ArrayAdapter<CharSequence> channelTypeAdapter = null;
 	private VisitCompetitorsResult competitorInfoResult;
 	private QdCompetitorsInfo competitorInfo;
 	private QdSubmitCompetitors qdSubmitCompetitors;
@@ -180,11 +180,11 @@ public class CompetitorEditActivity extends Activity {
 
 		List<CharSequence> dataList = createQdTeleTypeList(competitorInfo
 				.getQdTeleTypes());
-		arrayAdapter = new ArrayAdapter<CharSequence>(this,
+		opTypeAdapter = new ArrayAdapter<CharSequence>(this,
 				android.R.layout.simple_spinner_item, dataList);
-		arrayAdapter
+		opTypeAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		opTypeName.setAdapter(arrayAdapter);
+		opTypeName.setAdapter(opTypeAdapter);
 		// If the list repeats the current name, the last matching index is the one selected.
 		for (int i = 0; i < dataList.size(); i++) {
 
@@ -195,11 +195,11 @@ public class CompetitorEditActivity extends Activity {
 
 		List<CharSequence> qdChannelCategoryList = createQdChannelCategoryList(competitorInfo
 				.getQdChannelCategories());
-		arrayAdapter2 = new ArrayAdapter<CharSequence>(this,
+		channelTypeAdapter = new ArrayAdapter<CharSequence>(this,
 				android.R.layout.simple_spinner_item, qdChannelCategoryList);
-		arrayAdapter2
+		channelTypeAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		channelTypeName.setAdapter(arrayAdapter2);
+		channelTypeName.setAdapter(channelTypeAdapter);
 		for (int i = 0; i < qdChannelCategoryList.size(); i++) {
 
 			if (competitorInfo.getChannelTypeName() != null

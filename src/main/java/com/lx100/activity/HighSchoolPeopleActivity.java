@@ -62,7 +62,7 @@ public class HighSchoolPeopleActivity extends Activity {
 	/**
 	 * 保存结果
 	 */
-	private LxServerForClientMessg lxServerForClientMessg2;
+	private LxServerForClientMessg saveResultMessg;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -281,10 +281,10 @@ public class HighSchoolPeopleActivity extends Activity {
 					Type typeMessg = new TypeToken<LxServerForClientMessg>() {
 					}.getType();
 					try {
-						lxServerForClientMessg2 = gson.fromJson(saveResult,
+						saveResultMessg = gson.fromJson(saveResult,
 								typeMessg);
 						handler.sendEmptyMessage(Integer
-								.parseInt(lxServerForClientMessg2.getResultCode()));
+								.parseInt(saveResultMessg.getResultCode()));
 					} catch (RuntimeException e) {
 						handler.sendEmptyMessage(3);
 					}
@@ -329,7 +329,7 @@ public class HighSchoolPeopleActivity extends Activity {
 				break;
 			// The save message from the server is shown and the form stays open.
 			case 5:
-				LX100Utils.showToast(context, lxServerForClientMessg2
+				LX100Utils.showToast(context, saveResultMessg
 						.getMessageInfo());
 				break;
 			// The activity closes and shows the load message from the server.

@@ -41,8 +41,8 @@ public class ImeiQueryActivity extends Activity {
 	// 进度条
 	private ProgressDialog progressDialog = null;
 	private LinearLayout linearImei;
-	private LinearLayout linearImei2;
-	private LinearLayout linearImei3;
+	private LinearLayout linearImeiNotExist;
+	private LinearLayout linearImeiSellOut;
 	//手机品牌型号价格
 	private TextView textBrand;
 	private TextView textModel;
@@ -83,8 +83,8 @@ public class ImeiQueryActivity extends Activity {
 			}
 		});
 		linearImei = (LinearLayout) findViewById(R.id.linear_imei);
-		linearImei2 = (LinearLayout) findViewById(R.id.linear_imei_no);
-		linearImei3 = (LinearLayout) findViewById(R.id.linear_imei_no2);
+		linearImeiNotExist = (LinearLayout) findViewById(R.id.linear_imei_no);
+		linearImeiSellOut = (LinearLayout) findViewById(R.id.linear_imei_no2);
 		textBrand = (TextView) findViewById(R.id.text_brand);
 		textModel = (TextView) findViewById(R.id.text_model);
 		textPrice = (TextView) findViewById(R.id.text_price);
@@ -106,8 +106,8 @@ public class ImeiQueryActivity extends Activity {
 	private void checkIMEI() {
 		// Hide all three result panels first, so only the outcome of this check is shown.
 		linearImei.setVisibility(View.GONE);
-		linearImei2.setVisibility(View.GONE);
-		linearImei3.setVisibility(View.GONE);
+		linearImeiNotExist.setVisibility(View.GONE);
+		linearImeiSellOut.setVisibility(View.GONE);
 		imei = imeiEditText.getText().toString().trim();
 		if ("".equals(imei)) {
 			LX100Utils.showToast(context, R.string.text_imei_is_null, 1000);
@@ -200,11 +200,11 @@ public class ImeiQueryActivity extends Activity {
 				break;
 			// IMEI校验失败
 			case 1:
-				linearImei2.setVisibility(View.VISIBLE);
+				linearImeiNotExist.setVisibility(View.VISIBLE);
 				break;
 			// IMEI校验异常
 			case 2:
-				linearImei3.setVisibility(View.VISIBLE);
+				linearImeiSellOut.setVisibility(View.VISIBLE);
 				break;
 			// 登录异常
 			case 3:
@@ -222,8 +222,8 @@ public class ImeiQueryActivity extends Activity {
 				// The panels and submit button are hidden before finishing, so nothing stale shows
 				// while the screen closes.
 				linearImei.setVisibility(View.GONE);
-				linearImei2.setVisibility(View.GONE);
-				linearImei3.setVisibility(View.GONE);
+				linearImeiNotExist.setVisibility(View.GONE);
+				linearImeiSellOut.setVisibility(View.GONE);
 				rightButton.setVisibility(View.GONE);
 				finish();
 				break;

@@ -37,8 +37,8 @@ public class MyLX100Activity extends Activity {
     private EditText userPwdEditText;
     private LinearLayout layout;
     private GridView gridView;
-    private GridView gridView2;
-    private GridView gridView3;
+    private GridView qdnGridView;
+    private GridView bareGridView;
     private String userPhone = null;
     private String userPwd = null;
     private String status = null;
@@ -173,8 +173,8 @@ public class MyLX100Activity extends Activity {
     	layout = (LinearLayout)this.findViewById(R.id.layout);
     	tipUserPwdTextView = (TextView)this.findViewById(R.id.tip_userpwd);
     	gridView = (GridView) this.findViewById(R.id.grid_view);
-    	gridView2 = (GridView) this.findViewById(R.id.grid_view2);
-    	gridView3 = (GridView) this.findViewById(R.id.grid_view3);
+    	qdnGridView = (GridView) this.findViewById(R.id.grid_view2);
+    	bareGridView = (GridView) this.findViewById(R.id.grid_view3);
         
         //从属性文件读取用户信息
     	userPhoneEditText.setText(LX100Utils.getValueFromPref(ctx, LX100Constant.PREF_USER_PHONE));
@@ -218,7 +218,7 @@ public class MyLX100Activity extends Activity {
     		}
     	});
         //业务模块点击事件
-        gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        qdnGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	
         	@Override
         	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
@@ -255,7 +255,7 @@ public class MyLX100Activity extends Activity {
         	}
         });
         //业务模块点击事件
-        gridView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        bareGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	
         	@Override
         	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
@@ -282,8 +282,8 @@ public class MyLX100Activity extends Activity {
     	((LX100Application)getApplication()).setLoginSucc(false);
     	layout.setVisibility(View.VISIBLE);
     	gridView.setVisibility(View.GONE);
-    	gridView2.setVisibility(View.GONE);
-    	gridView3.setVisibility(View.GONE);
+    	qdnGridView.setVisibility(View.GONE);
+    	bareGridView.setVisibility(View.GONE);
         leftButton.setVisibility(View.INVISIBLE);
         rightButton.setVisibility(View.INVISIBLE);
         tipUserPwdTextView.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class MyLX100Activity extends Activity {
     	else if(2 == flag)
     	{
     		//渠道内员工
-    		gridView2.setVisibility(View.VISIBLE);
+    		qdnGridView.setVisibility(View.VISIBLE);
     	 	moduleNameArr = this.getResources().getStringArray(R.array.mylx100_module_qdn);
         	for (int i = 0; i < moduleNameArr.length; i++) {
         		//新建HashMap对象
@@ -398,14 +398,14 @@ public class MyLX100Activity extends Activity {
     				new String[] { "moduleIcon", "moduleName" }, new int[] {
     						R.id.image, R.id.text });
         		//添加并刷新
-        		gridView2.setAdapter(saImageItems);  
+        		qdnGridView.setAdapter(saImageItems);  
         	}
     	}
     	else
     	{
     		//裸机用户
     		moduleNameArr = this.getResources().getStringArray(R.array.mylx100_module_bare);
-    		gridView3.setVisibility(View.VISIBLE);
+    		bareGridView.setVisibility(View.VISIBLE);
     		for (int i = 0; i < moduleNameArr.length; i++) {
     			//新建HashMap对象
     			HashMap<String, Object> moduleMap = new HashMap<String, Object>();
@@ -424,7 +424,7 @@ public class MyLX100Activity extends Activity {
     					new String[] { "moduleIcon", "moduleName" }, new int[] {
     							R.id.image, R.id.text });
     			//添加并刷新
-    			gridView3.setAdapter(saImageItems);  
+    			bareGridView.setAdapter(saImageItems);  
     		}
     	}
     }

@@ -36,7 +36,7 @@ public class PhoneQueResultActivity extends Activity {
 	 * Each row is a map with the key "item" for the label and "data" for the value; the adapter
 	 * reads exactly these keys.
 	 */
-	private List<HashMap<String, String>> bankDetaillInfoList = new ArrayList<HashMap<String, String>>();
+	private List<HashMap<String, String>> phoneNumOrgList = new ArrayList<HashMap<String, String>>();
 	private ResultPhoneNumOrg resultPhoneNumOrg;
 	private ProgressDialog progressDialog = null;
 	private TextView titleView;
@@ -73,7 +73,7 @@ public class PhoneQueResultActivity extends Activity {
 		listView = (ListView) findViewById(R.id.list_view);
 		// Rows must be filled before the adapter is set so the first layout shows all three.
 		fillData();
-		listView.setAdapter(new BankDetailAdapter(context));
+		listView.setAdapter(new PhoneNumOrgAdapter(context));
 	}
 	
 	@SuppressWarnings("unused")
@@ -88,7 +88,7 @@ public class PhoneQueResultActivity extends Activity {
 				/* 加载信息成功,填充数据显示 */
 			case 0:
 				fillData();
-				listView.setAdapter(new BankDetailAdapter(context));
+				listView.setAdapter(new PhoneNumOrgAdapter(context));
 				break;
 			}
 			if (progressDialog != null) {
@@ -106,17 +106,17 @@ public class PhoneQueResultActivity extends Activity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("item", getResources().getString(R.string.que_phone));
 		map.put("data", resultPhoneNumOrg.getRegionCode());
-		bankDetaillInfoList.add(map);
+		phoneNumOrgList.add(map);
 		
 		HashMap<String, String> map1 = new HashMap<String, String>();
 		map1.put("item", getResources().getString(R.string.que_provi));
 		map1.put("data", resultPhoneNumOrg.getProvName());
-		bankDetaillInfoList.add(map1);
+		phoneNumOrgList.add(map1);
 		
 		HashMap<String, String> map2 = new HashMap<String, String>();
 		map2.put("item", getResources().getString(R.string.que_city));
 		map2.put("data", resultPhoneNumOrg.getRegionName());
-		bankDetaillInfoList.add(map2);
+		phoneNumOrgList.add(map2);
 
 	}
 
@@ -138,21 +138,21 @@ public class PhoneQueResultActivity extends Activity {
 		private TextView text1, text2;
 	}
 
-	class BankDetailAdapter extends BaseAdapter {
+	class PhoneNumOrgAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
 
-		public BankDetailAdapter(Context context) {
+		public PhoneNumOrgAdapter(Context context) {
 			this.inflater = LayoutInflater.from(context);
 		}
 
 		@Override
 		public int getCount() {
-			return bankDetaillInfoList.size();
+			return phoneNumOrgList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return bankDetaillInfoList.get(position);
+			return phoneNumOrgList.get(position);
 		}
 
 		@Override
@@ -176,9 +176,9 @@ public class PhoneQueResultActivity extends Activity {
 				holder = (OrderViewHolder) convertView.getTag();
 			}
 			
-			holder.text1.setText(bankDetaillInfoList.get(position)
+			holder.text1.setText(phoneNumOrgList.get(position)
 					.get("item"));
-			holder.text2.setText(null2EmptyString(bankDetaillInfoList
+			holder.text2.setText(null2EmptyString(phoneNumOrgList
 					.get(position).get("data")));
 			return convertView;
 		}

@@ -365,10 +365,10 @@ public class QdVisitUpdateActivity extends Activity {
 		// Width and height are scaled separately, so the output is always 450x300 whatever the
 		// aspect. For example, 3000x2000 gives 0.15 on both axes, while 2000x3000 gives 0.225 and
 		// 0.1.
-		float scaleWidht = 450f / width;
+		float scaleWidth = 450f / width;
 		float scaleHeight = 300f / height;
 		Matrix matrix = new Matrix();
-		matrix.postScale(scaleWidht, scaleHeight);
+		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 		File file = new File(cardDirectory.getAbsolutePath(), currentTimeFileName);
 		try {

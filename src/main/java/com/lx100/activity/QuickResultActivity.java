@@ -31,9 +31,9 @@ public class QuickResultActivity extends Activity{
 	private EditText quickContnet;
 	private EditText custPhone;
 	private LinearLayout linearImei;
-	private LinearLayout linearImei2;
-	private LinearLayout linearImei3;
-	private LinearLayout linearImei4;
+	private LinearLayout linearImeiNotExist;
+	private LinearLayout linearImeiSellOut;
+	private LinearLayout linearNoImei;
 	private TextView textBrand;
 	private TextView textModel;
 	private TextView textPrice;
@@ -63,10 +63,10 @@ public class QuickResultActivity extends Activity{
 				linearLayout.setVisibility(View.VISIBLE);
 				break;
 			case 1://很抱歉，没找到该IMEI设备
-				linearImei2.setVisibility(View.VISIBLE);
+				linearImeiNotExist.setVisibility(View.VISIBLE);
 				break;
 			case 2://此IMEI已盘点过
-				linearImei3.setVisibility(View.VISIBLE);
+				linearImeiSellOut.setVisibility(View.VISIBLE);
 				break;
 			case 3://登录信息失效,返回到登录界面，重新登录
 				LX100Utils.showToast(context, R.string.alert_login_error,1000);
@@ -113,9 +113,9 @@ public class QuickResultActivity extends Activity{
 		quickType = (EditText)findViewById(R.id.quick_type);
 		quickContnet = (EditText)findViewById(R.id.quick_content);
 		linearImei = (LinearLayout)findViewById(R.id.linear_imei);
-		linearImei2 = (LinearLayout)findViewById(R.id.linear_imei_no);//此IMEI不存在
-		linearImei3 = (LinearLayout)findViewById(R.id.linear_imei_no2);//此IMEI已经盘点过
-		linearImei4 = (LinearLayout)findViewById(R.id.linear_imei_no3);
+		linearImeiNotExist = (LinearLayout)findViewById(R.id.linear_imei_no);//此IMEI不存在
+		linearImeiSellOut = (LinearLayout)findViewById(R.id.linear_imei_no2);//此IMEI已经盘点过
+		linearNoImei = (LinearLayout)findViewById(R.id.linear_imei_no3);
 		textBrand = (TextView)findViewById(R.id.text_brand);
 		textModel = (TextView)findViewById(R.id.text_model);
 		textPrice = (TextView)findViewById(R.id.text_price);
@@ -163,12 +163,12 @@ public class QuickResultActivity extends Activity{
 			}else{
 				quickType.setText(type);
 				quickContnet.setText(result);	
-				linearImei4.setVisibility(View.VISIBLE);
+				linearNoImei.setVisibility(View.VISIBLE);
 			}
 		}else{
 			quickType.setText(type);
 			quickContnet.setText(result);
-			linearImei4.setVisibility(View.VISIBLE);
+			linearNoImei.setVisibility(View.VISIBLE);
 		}
 	}
 	/**

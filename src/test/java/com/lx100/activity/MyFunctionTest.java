@@ -23,7 +23,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The My tab's operator jobs: login, the function list and what its rows open, the search box. */
+/** The My tab's operator functions: login, the function list and what its rows open, the search box. */
 public class MyFunctionTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The My tab's channel-visit jobs: SMS login, channels, tasks, QR sign-in, channel updates, competitors. */
+/** The My tab's channel visits: SMS login, channels, tasks, QR sign-in, channel updates, competitors. */
 public class VisitTest extends AppTestBase {
 
 	private static final String STAFF = "13800000002";
